@@ -16,6 +16,20 @@ import net.briberix.sim.check.FWCheckHelper;
  */
 public class ModulesStandardRun {
 
+	/**
+	 * Runs the solution in args[0], with the project in args[1] if given, from the default
+	 * directories, then exits.
+	 */
+	public static void main(final String[] args) {
+		if (args.length == 0) {
+			showMessage("Usage: ModulesStandardRun <solution file> [<project file>]");
+			exit(1);
+		}
+		setUp();
+		runSimulation(args[0], args.length > 1 ? args[1] : null);
+		exit();
+	}
+
 	public static void setUp() {
 		// Defaults: work and output directories are relative to the process's current directory,
 		// and the log level is INFO.
