@@ -9,6 +9,7 @@ import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,6 +19,8 @@ import java.util.function.Consumer;
 import net.briberix.core.logging.Logger;
 import net.briberix.core.service.IOHelper;
 import net.briberix.core.service.StringHelper;
+import net.briberix.sim.control.FWSimulationControlCache;
+import net.briberix.sim.control.generators.DefaultSimulationGenerator;
 import net.briberix.sim.exceptions.MissingSimResourceException;
 import net.briberix.sim.io.resources.FWSimResourceCache;
 import net.briberix.sim.io.resources.FWSimResourceManager;
@@ -25,6 +28,7 @@ import net.briberix.sim.io.resources.FWSimResourceTransformer;
 import net.briberix.sim.model.FWSimComponent;
 import net.briberix.sim.util.FWSimVarMap;
 import net.briberix.sim.util.FWSimVariable;
+import net.briberix.sim.util.FWSimVariable.CONTENT_TYPE;
 import net.briberix.sim.util.FWSimVariable.DATA_TYPE;
 
 import org.jdom2.Element;
@@ -135,11 +139,20 @@ public class FWSimSession {
 	}
 
 	/**
-	 * Adds one simulation per selected line of the project's CSV file of lines. The first row
-	 * names the variables each line sets; a column projectid gives the line's id, else its
-	 * number.
+	 * Adds the project's simulations: those its generator draws, or one per selected line of its
+	 * CSV file of lines. The first row names the variables each line sets; a column projectid
+	 * gives the line's id, else its number.
 	 */
 	private void readProject(Element aProject, int[] aProjectLines) throws Exception {
+		Element tGenerator = aProject.getChild("generator");
+		if (tGenerator != null) {
+			DefaultSimulationGenerator tInstance = (DefaultSimulationGenerator) Class.forName(tGenerator.getAttributeValue("class"))
+					.getConstructor(Element.class, FWSimSession.class, HashMap.class, CONTENT_TYPE.class).newInstance(tGenerator, this, new HashMap<>(), CONTENT_TYPE.constant);
+			setConstants(tGenerator, tInstance.createVariables(), tInstance.getName());
+			tInstance.init();
+			tInstance.generate(new FWSimulationControlCache(), null);
+			return;
+		}
 		String[][] tRows;
 		try (InputStream tStream = Files.newInputStream(new File(resolve(aProject.getAttributeValue("lines"))).toPath())) {
 			tRows = IOHelper.readCSVtoArray(tStream, aProject.getAttributeValue("separator", ","), false);
@@ -154,8 +167,19 @@ public class FWSimSession {
 				tSettings.put(tRows[0][tC].trim(), tRows[tLine][tC].trim());
 			}
 			Object tId = tSettings.remove("projectid");
-			iSimulations.add(Map.entry(tId != null ? tId.toString() : String.valueOf(tLine), tSettings));
+			addSimulation(tId != null ? tId.toString() : String.valueOf(tLine), tSettings);
 		}
+	}
+
+	/**
+	 * Adds a simulation.
+	 * 
+	 * @param aProjectID the id of its project line
+	 * @param aSettings the values it sets: a qualified name sets that variable, any other name a
+	 *        global (a date for names ending in date, text for other text)
+	 */
+	public void addSimulation(String aProjectID, Map<String, Object> aSettings) {
+		iSimulations.add(Map.entry(aProjectID, aSettings));
 	}
 
 	/**
@@ -196,7 +220,9 @@ public class FWSimSession {
 				}
 				FWSimVariable.setValue(tSetting.getValue(), tVariable, this);
 			} else {
-				tMap.setGlobal(tSetting.getKey(), tSetting.getKey().endsWith("date") ? DATA_TYPE.DATE : DATA_TYPE.CHAR, tSetting.getValue());
+				Object tValue = tSetting.getValue();
+				DATA_TYPE tType = tValue instanceof Double ? DATA_TYPE.DOUBLE : tValue instanceof Integer ? DATA_TYPE.INT : tValue instanceof Boolean ? DATA_TYPE.BOOLEAN : DATA_TYPE.CHAR;
+				tMap.setGlobal(tSetting.getKey(), tSetting.getKey().endsWith("date") ? DATA_TYPE.DATE : tType, tValue);
 			}
 		}
 		for (FWSimComponent tComponent : iComponents) {

@@ -57,9 +57,9 @@ public class FWSimVariable<T> {
 	private MODE_TYPE iModeType;
 
 	/**
-	 * Use createSimVariable.
+	 * Use createSimVariable; subclasses pass the same arguments.
 	 */
-	private FWSimVariable(String aName, String aDescription, DATA_TYPE aDataType, CONTENT_TYPE aContentType, String aUnit, Number aMin, Number aMax, T aDefault, Object aSource) {
+	protected FWSimVariable(String aName, String aDescription, DATA_TYPE aDataType, CONTENT_TYPE aContentType, String aUnit, Number aMin, Number aMax, T aDefault, Object aSource) {
 		iFieldName = aName;
 		iName = aName;
 		iInternalName = aName;

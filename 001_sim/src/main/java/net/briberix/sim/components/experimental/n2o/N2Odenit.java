@@ -100,10 +100,15 @@ public class N2Odenit extends FWSimComponent {
 	}
 
 	/**
-	 * Nothing carries over between steps; every output is recomputed in each process call.
+	 * Nothing carries over between steps; every output is recomputed in each process call. The
+	 * per-layer outputs get one 0.0 per layer here, since process writes them element by element.
 	 */
 	@Override
 	protected void init() {
+		for (FWSimVariable<Double[]> tOut : Arrays.asList(TemperatureLimitFactor, WaterLimitFactor, NitrateLimitFactor, DenitrificationLayers)) {
+			tOut.setValue(new Double[cSoilDepth.getValue().length], this);
+			Arrays.fill(tOut.getValue(), 0.0);
+		}
 	}
 
 	@Override

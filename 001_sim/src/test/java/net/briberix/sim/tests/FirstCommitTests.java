@@ -1,0 +1,12 @@
+package net.briberix.sim.tests;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+
+/**
+ * Runs the first commit's JUnit classes, which live in src/main, with the other tests.
+ */
+@RunWith(Suite.class)
+@Suite.SuiteClasses({ net.briberix.sim.tests.framework.UpdateData.class })
+public class FirstCommitTests {
+}
