@@ -10,10 +10,10 @@ import net.briberix.core.service.StringHelper;
 import net.briberix.sim.FWSimSession;
 import net.briberix.sim.components.soil.hillflow.VanGenuchtenFormulas;
 import net.briberix.sim.components.soil.pedotransfer.HypresFunctions;
+import net.briberix.sim.components.soil.pedotransfer.KA6Functions;
 import net.briberix.sim.components.soil.pedotransfer.KartierungsanleitungFunctions;
 import net.briberix.sim.components.soil.pedotransfer.RawlsFunctions;
 import net.briberix.sim.components.soil.pedotransfer.TextureClassPedoTransferFunction;
-import net.briberix.sim.components.soil.pedotransfer.TextureClassesFunctions;
 import net.briberix.sim.components.soil.pedotransfer.VanGenuchtenPedoTransferFunction;
 import net.briberix.sim.components.soil.pedotransfer.WaterContentPedoTransferFunction;
 import net.briberix.sim.components.util.helper.ArrayHelper;
@@ -166,10 +166,10 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
 	} else if (iPedotransferFunction.getValue() != null && ((String) iPedotransferFunction.getValue()).equals("Kartierungsanleitung")) {
 		iTextureClassPedoTransferFunction = new KartierungsanleitungFunctions();
 	} else if (iPedotransferFunction.getValue() != null && ((String) iPedotransferFunction.getValue()).equals("TextureClass")) {
-		iTextureClassPedoTransferFunction = new TextureClassesFunctions();
+		iTextureClassPedoTransferFunction = new KA6Functions();
 	} else {
 		// default: Hypres together with texture classes
-		iTextureClassPedoTransferFunction = new TextureClassesFunctions();
+		iTextureClassPedoTransferFunction = new KA6Functions();
 		iVanGenuchtenPedoTransferFunction = new HypresFunctions();
 		iWaterContentPedoTransferFunction = (WaterContentPedoTransferFunction) iVanGenuchtenPedoTransferFunction;
 	}
@@ -521,7 +521,7 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
 			}
 			
 			// This runs independently of the branch above. In the default set, the texture class
-			// column therefore comes from TextureClassesFunctions while all hydraulic values come
+			// column therefore comes from KA6Functions while all hydraulic values come
 			// from Hypres.
 			if (iTextureClassPedoTransferFunction != null) {
 				String tTextureClass = iTextureClassPedoTransferFunction.textureClass(tClayPercentage[tI], tSiltPercentage[tI]);  

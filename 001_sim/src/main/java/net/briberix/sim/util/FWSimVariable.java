@@ -300,7 +300,7 @@ public class FWSimVariable<T> {
 		case DATE:
 			return StringHelper.parseDate(aValue, null);
 		case CHAR:
-			return aValue.toString();
+			return StringHelper.format(aValue);
 		case DOUBLEARRAY:
 			return aValue instanceof Object[] ? Arrays.stream((Object[]) aValue).map(tV -> tV == null ? null : ((Number) tV).doubleValue()).toArray(Double[]::new)
 					: Arrays.stream(StringHelper.splitList(aValue.toString())).map(Double::valueOf).toArray(Double[]::new);

@@ -10,8 +10,6 @@ import java.util.List;
  */
 public class MultiHashMap<K, V> extends HashMap<K, List<V>> {
 
-	private static final long serialVersionUID = 1L;
-
 	/**
 	 * Makes an empty map.
 	 */

@@ -1,6 +1,7 @@
 package net.briberix.sim.io.resources;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -119,7 +120,7 @@ public class FWSimResourceCache {
 			if (iCache.size() != 1) {
 				throw new MissingSimResourceException("Resource " + iName + " has no key field but " + iCache.size() + " rows");
 			}
-			return iCache.values().iterator().next();
+			return asFieldValues(iCache.values().iterator().next());
 		}
 		List<Object> tKey = new ArrayList<>();
 		for (Map.Entry<String, String> tEntry : iKeyMap.entrySet()) {
@@ -129,7 +130,16 @@ public class FWSimResourceCache {
 		if (tRow == null) {
 			throw new MissingSimResourceException("Resource " + iName + " has no row for " + iKeyMap.keySet() + " = " + tKey);
 		}
-		return tRow;
+		return asFieldValues(tRow);
+	}
+
+	/**
+	 * @param aRow a row of the cache
+	 * @return a copy with one value per field: cut or padded with null to the number of fields
+	 *         (DiurnalSineWeatherTransformer reserves a value slot that it never writes)
+	 */
+	private Object[] asFieldValues(Object[] aRow) {
+		return Arrays.copyOf(aRow, iOutputVariables.size());
 	}
 
 	/**
