@@ -181,8 +181,8 @@ class LingraComponent extends FWSimComponentScala {
     param.CO2_base = CO2_base
     
     // CO2a and NITR are optional inputs; without a value they default to NITMAX and CO2_base
-    if(NITR.value == null) NITR.default = param.NITMAX
-    if(CO2a.value == null) CO2a.default = param.CO2_base
+    if(getVariable[AnyRef]("iNITR").getValue == null) NITR.default = param.NITMAX
+    if(getVariable[AnyRef]("iCO2a").getValue == null) CO2a.default = param.CO2_base
     
     // initial conditions
     LAI.value = param.LAI_init
@@ -243,7 +243,7 @@ class LingraComponent extends FWSimComponentScala {
     started = true
     DoSow.value = false;
         
-    clim.stepTime(iSimModel.getCurrentDate, globalSolarRadiation, temp_min, temp_max, p_vapour,
+    clim.stepTime(iVarMap.getCurrentDate, globalSolarRadiation, temp_min, temp_max, p_vapour,
       windspeed, precipitation)
 
     val inputs = getInput

@@ -4,7 +4,7 @@
  * dimension and is not reduced to _1. Growth, area and radiation rates are built from these units,
  * together with one implicit conversion factor.
  */
-package net.briberix.client.simulation.lap.linrange
+package net.briberix.sim.components.linrange
 
 import io.github.karols.units._
 import io.github.karols.units.defining._
@@ -56,4 +56,20 @@ package object v2 {
   type megajoule = DefineUnit[_M ~: _J]
   type MJ_m2_d = megajoule / (ground_area >< day)
   type g_MJ = Short.g / megajoule
+
+  // Other spellings of the same units, as Environment and the component write them. I_0 is PAR in
+  // MJ m-2 d-1, and the transpiration inputs are in mm d-1.
+  type `1` = _1
+  type `d` = day
+  type `°C` = celsius_deg
+  type `°C*d` = degday
+  type `W/m**2` = MJ_m2_d
+  type `mm/d` = mm_d
+  type one = _1
+  type Centimeter = cm
+  type GramPerSquareMeter = g_m2
+  type SquareMeterPerSquareMeter = m2_m2
+  type SquareMeterPerGram = m2_g
+  type ReciprocalSquareMeter = per_m2
+  type ReciprocalDay = per_day
 }

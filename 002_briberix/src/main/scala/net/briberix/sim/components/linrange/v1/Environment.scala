@@ -15,39 +15,40 @@ class Environment(
   val in: Inputs,
 
   // environmental variables
-  val doy: Int[d],
-  val runDay: Int[d],
+  val doy: IntU[day],
+  val runDay: IntU[day],
   val initialising: Boolean,
-  val I_0: Double[MJper_md2],
-  val T: Double[dgCels],
-  val T_sum: Double[dgCdays],
-  val n_grow: Int[d],
-  val n_dorm: Int[d],
-  val f_dorm: Double[Dimensionless],
-  val f_T: Double[Dimensionless],
-  val f_wt: Double[Dimensionless]) {
+  val I_0: DoubleU[MJ_m2_d],
+  val T: DoubleU[celsius_deg],
+  val T_sum: DoubleU[celsius_deg],
+  val n_grow: IntU[day],
+  val n_dorm: IntU[day],
+  val f_dorm: DoubleU[_1],
+  val f_T: DoubleU[_1],
+  val f_wt: DoubleU[_1]) {
 }
 
 object Environment {
   def apply(initial: Initial, param: Parameters, paramD: ParametersDorm, in: Inputs, pers: Persistent): Environment = {
     // day-of-year
-    val doy: Int[d] = in.date.getDayOfYear.of[d]
+    val doy: IntU[day] = in.date.getDayOfYear.of[day]
     // day temperature
-    val T: Double[dgCels] = (in.T_min+in.T_max)/2
+    val T: DoubleU[celsius_deg] = (in.T_min+in.T_max)/2
     // running day
     import java.time.temporal.ChronoUnit
     // Counting includes both ends, so startDate itself gives runDay 1, and initialising stays true
     // while runDay is at most tau_init.
-    val runDay: Int[d] = (ChronoUnit.DAYS.between(initial.startDate, in.date)+1).of[d] // first day is 1!
+    val runDay: IntU[day] = (ChronoUnit.DAYS.between(initial.startDate, in.date)+1).of[day] // first day is 1!
     // initialisation phase?
     val initialising = (runDay <= initial.tau_init)
     // state-dependent environmental variables
-    val n_dorm = minU(365.of[d], paramD.checkDormancy(in.tau_day, in.dtau_day, pers.T_soilAvg, pers.theta_CAavg(5), pers.theta_CAavg(14), in.n_dorm_prev))
+    val n_dorm = min(365.of[day], Dormancy(paramD).checkDormancy(in.tau_day, in.dtau_day, pers.T_soilAvg, pers.theta_CAavg(5), pers.theta_CAavg(14), in.n_dorm_prev))
     // The step is negative when the dormancy depth falls, and that resets T_sum to zero.
-    val dt_dorm: Int[d] = n_dorm - in.n_dorm_prev // time-step for dormancy depth
-    // Any dormant day resets the count, and otherwise it grows by one, e.g. 4 becomes 5.
-    val n_grow: Int[d] = if(n_dorm>0.of[d]) 0.of[d] else in.n_grow_prev + 1.of[d] // number of days without dormancy
-    val _f_dorm = paramD.f_dorm(n_dorm)
+    val dt_dorm: IntU[day] = n_dorm - in.n_dorm_prev // time-step for dormancy depth
+    // Any dormant day resets the count, and otherwise it grows by one, e.g. 4 becomes 5, up to 365
+    // like n_dorm (the component's bound).
+    val n_grow: IntU[day] = if(n_dorm>0.of[day]) 0.of[day] else min(365.of[day], in.n_grow_prev + 1.of[day]) // number of days without dormancy
+    val _f_dorm = Dormancy(paramD).f_dorm(n_dorm)
     // return class instance
     new Environment(
       // inputs needed for persistent model
@@ -68,23 +69,23 @@ object Environment {
   }
 
   // the temperature sum restarts at zero when dormancy depth decreases
-  private def T_sum(param: Parameters, doy: Int[d], T: Double[dgCels], T_sum_prev: Double[dgCdays], dt_dorm: Int[d], f_dorm: Double[Dimensionless]): Double[dgCdays] = {
+  private def T_sum(param: Parameters, doy: IntU[day], T: DoubleU[celsius_deg], T_sum_prev: DoubleU[celsius_deg], dt_dorm: IntU[day], f_dorm: DoubleU[_1]): DoubleU[celsius_deg] = {
     // With T=15, T_base=5 and f_dorm=0.25, the sum gains 10·0.75=7.5 degree-days; below T_base it
     // gains nothing.
-    if (dt_dorm < 0.of[d]) 0.0.of[dgCdays] else T_sum_prev + maxU(0.0.of[dgCdays], (T - param.T_base)) * (1.0.of[Dimensionless] - f_dorm)
+    if (dt_dorm < 0.of[day]) 0.0.of[celsius_deg] else T_sum_prev + max(0.0.of[celsius_deg], (T - param.T_base)) * (1.0.of[_1] - f_dorm)
   }
 
-  private def f_T(param: Parameters, T: Double[dgCels]): Double[Dimensionless] = {
+  private def f_T(param: Parameters, T: DoubleU[celsius_deg]): DoubleU[_1] = {
     // The factor is linear between T_base and T_opt and clamped to [0,1], e.g. base 5, optimum 25,
     // T=15 gives 0.5.
-    maxU(0.0.of[Dimensionless], minU(1.0.of[Dimensionless], (T - param.T_base) / (param.T_opt - param.T_base)))
+    max(0.0.of[_1], min(1.0.of[_1], (T - param.T_base) / (param.T_opt - param.T_base)))
   }
 
-  private def f_wt(param: Parameters, initialising: Boolean, E_Cpot: Double[mmpd], E_Cact: Double[mmpd]): Double[Dimensionless] = {
+  private def f_wt(param: Parameters, initialising: Boolean, E_Cpot: DoubleU[mm], E_Cact: DoubleU[mm]): DoubleU[_1] = {
     if (param.isWaterLimited && !initialising) {
       // Zero potential evaporation gives a factor of 0 instead of dividing by zero.
-      if (E_Cpot > 0.of[mmpd]) minU(1.0.of[Dimensionless], E_Cact / E_Cpot) else 0.0.of[Dimensionless]
-    } else 1.0.of[Dimensionless]
+      if (E_Cpot > 0.of[mm]) min(1.0.of[_1], E_Cact / E_Cpot) else 0.0.of[_1]
+    } else 1.0.of[_1]
   }
 
 }

@@ -10,10 +10,6 @@ package net.briberix.sim.components.linrange.v1
 
 import io.github.karols.units._
 import io.github.karols.units.SI._
-import io.github.karols.units.defined._
-import io.github.karols.units.fixed._
-
-import net.briberix.sim.components.common.units._
 
 /** Pasture growth model.
   *

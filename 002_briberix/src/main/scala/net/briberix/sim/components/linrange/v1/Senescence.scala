@@ -34,7 +34,7 @@ class Senescence(paramd: ParametersSG) {
    *          {dW}^{retrans} = {f^{retrans}} \cdot {dW^{sen}_{shd}}~~.
    *          $$
    */
-  def retranslocate(dW_shd: kg / m2 / step): (kg / m2 / step, kg / m2 / step) = {
+  def retranslocate(dW_shd: DoubleU[g_m2_d]): (DoubleU[g_m2_d], DoubleU[g_m2_d]) = {
     // senesced biomass that is not retranslocated
     val dW_sen = dW_shd * (1.0 - paramd.f_retrans)
 

@@ -33,7 +33,7 @@ private case class Dormancy(paramD: ParametersDorm) extends AnyVal {
       // Any positive dormancy resets growth to zero; otherwise growth advances one day from the
       // previous count.
       if (n_dorm > 0.of[day]) 0.of[day]
-      else in.n_grow_prev + 1.of[day]
+      else min(365.of[day], in.n_grow_prev + 1.of[day]) // capped like n_dorm (the component's bound)
     (n_dorm, n_grow)
   }
 

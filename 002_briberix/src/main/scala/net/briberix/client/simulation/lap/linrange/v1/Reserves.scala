@@ -4,9 +4,9 @@
  * f_resmob × W_res per day, and is zero during dormancy or when tau_day is below tau_dayStor and
  * falling.
  */
-package net.briberix.client.simulation.lap.linrange.v1
+package net.briberix.sim.components.linrange.v1
 
-import net.briberix.client.simulation.lap.utilscala.UnitMath.{limit, max}
+import net.briberix.sim.components.utilscala.UnitMath.{limit, max}
 
 import io.github.karols.units._
 import io.github.karols.units.SI._
@@ -30,7 +30,7 @@ class Reserves(
     val dW_overflow =
       // Overflow is surplus beyond what reserves absorbed, e.g. dW_diff 5 and dW_res 3 give 2. A
       // deficit gives zero.
-      max(0 (!g / (m2 * d)), dW_diff - dW_res)
+      max(0.0, dW_diff - dW_res)
 
     (dW_res, dW_overflow)
   }
@@ -39,14 +39,14 @@ class Reserves(
   private def dW_resmax(W_sh: Double, W_res: Double): Double = {
     val W_resmax = param.f_resmax * W_sh
     // Once reserves reach the cap, the rate is zero, never negative.
-    max(0 (!g / m2), W_resmax - W_res) / param.step // regard time step here
+    max(0.0, W_resmax - W_res) / param.step // regard time step here
   }
 
   /** Period specific maximally moblizable amount of reserves [g m-2 d-1] */
   private def dW_mobmax(W_res: Double, dtau_day: Double, tau_day: Double, isDormant: Boolean): Double =
     // Dormancy alone is enough to block mobilisation.
-    if ((tau_day < param.tau_dayStor && dtau_day < (0 (!d / d))) || isDormant)
-      0 (!g / (m2 * d))
+    if ((tau_day < param.tau_dayStor && dtau_day < 0.0) || isDormant)
+      0.0
     else
       - param.f_resmob * W_res
 }

@@ -3,7 +3,7 @@
  * single-leaf growth, which is scaled by basal area and maximum tillers, then reduced by dormancy
  * and divided by s_sh.
  */
-package net.briberix.client.simulation.lap.linrange.v1
+package net.briberix.sim.components.linrange.v1
 
 import scala.math.{log, max}
 
@@ -20,15 +20,14 @@ class Sink(
 
   /** Potential (as temperature-controlled) leaf area increment per ground area [cm² cm-2 d-1] */
   private def dL_sink(T: Double, BA: Double): Double =
-    // convert relies on the implicit leaf_area_m2_d to cm2_m2_d conversion declared in the package
-    // object.
-    BA * param.n_tilmax * (this.dl_leaf(T) * param.w_leaf).convert[leaf_area_m2_d]
+    // cm2 leaf area per tiller to m2: divided by 10000.
+    BA * param.n_tilmax * (this.dl_leaf(T) * param.w_leaf) / 10000.0
 
   /** Potential (as temperature-controlled) single-leaf area increment per ground area [cm² leaf-1 d-1] */
   private def dl_leaf(T: Double): Double = if (T > param.T_base)
     // At T = 10 this gives 0.83·2.303 − 0.892 ≈ 1.02. The log term turns negative below about 2.9,
     // so max clamps it to zero.
-    max(0.0, 0.83 * log(T) - 0.8924) (!cm2 / leaf / d)
+    max(0.0, 0.83 * log(T) - 0.8924)
   else
-    0 (!cm2 / leaf / d)
+    0.0
 }

@@ -2,9 +2,9 @@
  * Computes daily shoot assimilation as green share × stressed light use efficiency × intercepted
  * fraction × incoming radiation I_0.
  */
-package net.briberix.client.simulation.lap.linrange.v1
+package net.briberix.sim.components.linrange.v1
 
-import net.briberix.client.simulation.lap.utilscala.UnitMath._
+import net.briberix.sim.components.utilscala.UnitMath._
 
 import io.github.karols.units._
 import io.github.karols.units.SI._

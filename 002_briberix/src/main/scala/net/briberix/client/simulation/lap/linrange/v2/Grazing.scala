@@ -3,13 +3,11 @@
  * below its share of the residual mass W_ungr. Mass lost to trampling is derived from the total
  * grazed.
  */
-package net.briberix.client.simulation.lap.linrange.v2
+package net.briberix.sim.components.linrange.v2
 
 import io.github.karols.units._
 import io.github.karols.units.SI._
-import io.github.karols.units.SIprefixes._
-import io.github.karols.units.SIbase._
-import net.briberix.client.simulation.lap.utilscala._
+import net.briberix.sim.components.utilscala._
 
 class Grazing(paramd: ParametersSG) {
   /**
@@ -25,10 +23,10 @@ class Grazing(paramd: ParametersSG) {
     * after defoliation (W_ungr), split by the green fraction of the sward.
     */
   def dW_gr(
-    W_sh: Double["kg m^-2"],
-    W_sen: Double["kg m^-2"],
-    dW_grdesired: Double["kg m^-2 s^-1"],
-    f_grGreen: Double): (Double["kg m^-2 s^-1"], Double["kg m^-2 s^-1"]) = {
+    W_sh: DoubleU[g_m2],
+    W_sen: DoubleU[g_m2],
+    dW_grdesired: DoubleU[g_m2_d],
+    f_grGreen: Double): (DoubleU[g_m2_d], DoubleU[g_m2_d]) = {
 
     // The residual is split by the current green fraction: W_sh 0.3 and W_sen 0.1 leave 0.75 of
     // W_ungr as green.
@@ -57,5 +55,5 @@ class Grazing(paramd: ParametersSG) {
    * Trampled mass grows with the unusable share: with f_usable 0.8, each unit grazed adds 0.25
    * trampled.
    */
-  def dW_tramp (dW_grtot: Double["kg m^-2 s^-1"]) = (1 / paramd.f_usable - 1) * dW_grtot
+  def dW_tramp (dW_grtot: DoubleU[g_m2_d]) = (1 / paramd.f_usable - 1) * dW_grtot
 }

@@ -5,11 +5,11 @@
  * area from basal, integrates the states and derives outputs. pers is the only state kept between
  * calls, so that order must hold.
  */
-package net.briberix.client.simulation.lap.linrange.v2
+package net.briberix.sim.components.linrange.v2
 
 import io.github.karols.units._
-import net.briberix.simulation.io.logging.Logger
-import net.briberix.client.simulation.lap.utilscala.UnitMath
+import net.briberix.core.logging.Logger
+import net.briberix.sim.components.utilscala.UnitMath
 import UnitMath._
 
 class Linrange(initial : Initial, val param : Parameters, paramB: ParametersBasal,

@@ -7,9 +7,9 @@
  * implementations. The implementations differ in whether they keep running sums updated on every
  * add or sum the queues each time a value is read.
  */
-package net.briberix.client.simulation.lap.linrange.v2
+package net.briberix.sim.components.linrange.v2
 
-import net.briberix.client.simulation.lap.utilscala.FiniteQueue._
+import net.briberix.sim.components.utilscala.FiniteQueue._
 import io.github.karols.units._
 
 import collection.mutable

@@ -3,21 +3,19 @@
  * lost per step. retranslocate splits dying shoot mass into a senescent part and a recycled part.
  * dW_send gives the decay of senescent mass, which rises with f_wt.
  */
-package net.briberix.client.simulation.lap.linrange.v2
+package net.briberix.sim.components.linrange.v2
 
 import io.github.karols.units._
 import io.github.karols.units.SI._
-import io.github.karols.units.SIprefixes._
-import io.github.karols.units.SIbase._
-import net.briberix.client.simulation.lap.utilscala._
+import net.briberix.sim.components.utilscala._
 
 class Senescence(paramd: ParametersSG) {
   /**
     * Leaf area lost per time step through senescence
     */
-  def dL_shd(L_sh: Double["m^2 m^-2"], L_sen: Double["m^2 m^-2"], W_sh: Double["kg m^-2"], f_wt: Double, f_dorm: Double, n_grow: Double["d"]): Double["m^2 m^-2 s^-1"] = {
-    def R_dL(L_tot: Double["m^2 m^-2"]): Double["d^-1"] = {
-      def R_dshad(L_tot: Double["m^2 m^-2"]): Double = UnitMath.limit(0.0, paramd.R_dshadbase.value, paramd.R_dshadbase * (L_tot - paramd.L_cr) / paramd.L_cr)
+  def dL_shd(L_sh: DoubleU[m2_m2], L_sen: DoubleU[m2_m2], W_sh: DoubleU[g_m2], f_wt: Double, f_dorm: Double, n_grow: DoubleU[day]): DoubleU[m2_m2_d] = {
+    def R_dL(L_tot: DoubleU[m2_m2]): DoubleU[per_day] = {
+      def R_dshad(L_tot: DoubleU[m2_m2]): Double = UnitMath.limit(0.0, paramd.R_dshadbase.value, paramd.R_dshadbase * (L_tot - paramd.L_cr) / paramd.L_cr)
       def R_dwt = (1.0 - f_wt) * paramd.R_dwtbase
       def R_ddorm = f_dorm * paramd.R_ddormbase
       // Sums three terms: an age term that ramps in over the first 1/R_dbase growing days, the
@@ -29,7 +27,7 @@ class Senescence(paramd: ParametersSG) {
     L_sh * (1.0 - UnitMath.exp(-R_dL(L_sh + L_sen))) / paramd.step
   }
 
-  def retranslocate(dW_shd: Double["kg m^-2 s^-1"]): (Double["kg m^-2 s^-1"], Double["kg m^-2 s^-1"]) = {
+  def retranslocate(dW_shd: DoubleU[g_m2_d]): (DoubleU[g_m2_d], DoubleU[g_m2_d]) = {
     val f_retrans = paramd.f_retrans()
     val dW_sen = dW_shd * (1 - f_retrans)
     val dW_retrans = dW_shd * f_retrans
@@ -39,6 +37,6 @@ class Senescence(paramd: ParametersSG) {
   /**
     * Loss rate of the senescent mass
     */
-  def dW_send (W_sen: Double["kg m^-2"], f_wt: Double): Double["kg m^-2 s^-1"] =
+  def dW_send (W_sen: DoubleU[g_m2], f_wt: Double): DoubleU[g_m2_d] =
     W_sen * (paramd.R_dsenbase + paramd.R_dsenbase * f_wt)
 }

@@ -35,7 +35,7 @@ class LinrangeComponent extends FWSimComponentScala {
 			private val tempMax			= SimVar[Double]("iTempMax", "Maximum Temperature", "http://www.wurvoc.org/vocabularies/om-1.8/degree_Celsius",-30.0,50.0)
 			// Array input with an empty default and no bounds, so the per-layer values are not
 			// range checked here.
-			private val SoilTemperature	= SimVar[Array[Double]]("iSoilTemperature","Soil temperature per layer","http://www.wurvoc.org/vocabularies/om-1.8/degree_Celsius", DA[Double]())
+			private val SoilTemperature	= SimVar[Array[Double]]("iSoilTemperature","Soil temperature per layer","http://www.wurvoc.org/vocabularies/om-1.8/degree_Celsius", DA)
 			private val PotTran			= SimVar[Double]("iPotTranspiration","Potential Transpiration","http://www.wurvoc.org/vocabularies/om-1.8/millimetre", 0.0, 1000.0)
 			private val ActTran			= SimVar[Double]("iActTranspiration","Actual Transpiration","http://www.wurvoc.org/vocabularies/om-1.8/millimetre", 0.0, 1000.0)
 			private val theta_CA		= SimVar[Double]("iWAC","Crop Available Water Content","http://www.wurvoc.org/vocabularies/om-1.8/millimetre", 0.0, 10000.0)

@@ -7,15 +7,15 @@
  * outputs back. Two 60-entry queues keep past total biomass and root mass, so differences over the
  * last sixty calls can be reported.
  */
-package net.briberix.client.simulation.lap.linrange.v2.component
+package net.briberix.sim.components.linrange.v2.component
 
 import io.github.karols.units._
 import io.github.karols.units.SI._
-import net.briberix.client.simulation.lap.linrange.v2._
-import net.briberix.simulation.exceptions.SimValueOutOfRangeException
-import net.briberix.simulation.io.logging.Logger
-import net.briberix.simulation.model.scala.{FWSimComponentScala, SimVariable}
-import net.briberix.simulation.util.FWSimVarMap
+import net.briberix.sim.components.linrange.v2._
+import net.briberix.sim.exceptions.SimValueOutOfRangeException
+import net.briberix.core.logging.Logger
+import net.briberix.sim.model.scala.{FWSimComponentScala, SimVariable}
+import net.briberix.sim.util.FWSimVarMap
 
 import scala.collection.mutable
 
@@ -25,8 +25,6 @@ import scala.collection.mutable
  * builders read must be registered in one of those hooks.
  */
 class LinrangeComponent extends FWSimComponentScala {
-
-	import FWSimComponentScala._
 
 	// Inputs
 	//Global
@@ -192,12 +190,12 @@ class LinrangeComponent extends FWSimComponentScala {
 	private val theta_start									= SimVar("ctheta_start", "Average crop available water threshold for breaking of dormancy", "http://www.wurvoc.org/vocabularies/om-1.8/millimetre", 0.0, 100.0)
 
 	/**
-	 * Degradation is built with endogenousDegradation = false; its positional
+	 * Degradation is built with doDeg = false; its positional
 	 * ParametersDegradation mixes registered constants with literal numbers, and the inline
 	 * comments name each slot, so changing the order of the arguments would silently mix up the
 	 * fields.
 	 */
-	private lazy val degr = new Degradation(endogenousDegradation = false,
+	private lazy val degr = new Degradation(doDeg = false,
 		A_Binit,
 		ParametersDegradation(
 		//degr_limit
@@ -285,7 +283,7 @@ class LinrangeComponent extends FWSimComponentScala {
 			theta_dorm,
 			T_soilStart,
 			theta_start),
-		net.briberix.client.simulation.lap.linrange.v2.ParametersSG(
+		net.briberix.sim.components.linrange.v2.ParametersSG(
 			L_cr,
 			//f_retrans
 			degr.f_retrans _,
@@ -434,7 +432,7 @@ class LinrangeComponent extends FWSimComponentScala {
 	 * here; the States returned by initialise become the starting values of the state SimVars.
 	 */
 	override protected def inits() = {
-		setStates(linrange.initialise())
+		setStates(linrange.initialise)
 	}
 
 	/**

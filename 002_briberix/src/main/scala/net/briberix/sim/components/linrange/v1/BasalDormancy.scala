@@ -4,9 +4,9 @@
  * by grazing. Dormancy is a day counter that grows while day length shortens and resets when soil
  * becomes warm and moist; f_dorm turns it into a 0–1 factor.
  */
-package net.briberix.client.simulation.lap.linrange.v1
+package net.briberix.sim.components.linrange.v1
 
-import net.briberix.client.simulation.lap.utilscala.UnitMath._
+import net.briberix.sim.components.utilscala.UnitMath._
 import io.github.karols.units._
 import io.github.karols.units.SI._
 
@@ -26,9 +26,10 @@ private class Basal (paramB: ParametersBasal)
   } 
 
   private def BA2( _ANPP: DoubleU[g_m2], _ANPPPREV: DoubleU[g_m2], _DMCONSUMED: DoubleU[g_m2]): DoubleU[ha_ha_BA] = {
-    val ANPP = _ANPP.convert[kg_ha]
-    val ANPPPREV = _ANPPPREV.convert[kg_ha]
-    val DMCONSUMED = _DMCONSUMED.convert[kg_ha]
+    // g m-2 to kg ha-1: 1 g m-2 = 10 kg ha-1
+    val ANPP = _ANPP * 10
+    val ANPPPREV = _ANPPPREV * 10
+    val DMCONSUMED = _DMCONSUMED * 10
  
     val k_utilisation: DoubleU[_1] = if(paramB.grazingEffect){
       // Required because the utilised fraction below divides by ANPP.
@@ -53,9 +54,10 @@ private class Basal (paramB: ParametersBasal)
                  }
                  else 1.of[_1]
 
-    val A_Bmin2 = paramB.A_Bmin.convert[m2_m2_BA]
-    val beta_BA2 = 0.0001 * (paramB.beta_BA.convert[cover_area])
-    val gamma_BA2 = 0.005 * (paramB.gamma_BA.convert[SI.Short.g])
+    // ha ha-1 to m2 m-2 (x1), cover area per ha to per m2 (x10000), kg to g (x1000)
+    val A_Bmin2 = paramB.A_Bmin
+    val beta_BA2 = 0.0001 * (paramB.beta_BA * 10000)
+    val gamma_BA2 = 0.005 * (paramB.gamma_BA * 1000)
 
     val result = A_Bmin2 + ( (k_util * beta_BA2 * (ANPP + ANPPPREV) ) / 2.0 * 1.0 / gamma_BA2 )
     max(0.0.of[m2_m2_BA], result )

@@ -6,11 +6,11 @@
  * interpolates between its _d and _u values by where A_B lies between A_Bmin and A_Bmax; otherwise
  * the fixed value is returned. Callers update A_B before reading the parameters.
  */
-package net.briberix.client.simulation.lap.linrange.v2
+package net.briberix.sim.components.linrange.v2
 
 import io.github.karols.units._
 import io.github.karols.units.SI._
-import net.briberix.client.simulation.lap.utilscala.UnitMath._
+import net.briberix.sim.components.utilscala.UnitMath._
 
 private class Basal (paramB: ParametersBasal) {
   def A_B (pers: Persistence): DoubleU[m2_m2_BA] = {

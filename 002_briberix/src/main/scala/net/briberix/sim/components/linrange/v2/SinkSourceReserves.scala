@@ -5,10 +5,10 @@
  * can supply. Reserves takes both rates as inputs, so the caller must compute them first, and
  * splits their difference into reserve storage or mobilisation plus a leftover overflow.
  */
-package net.briberix.client.simulation.lap.linrange.v2
+package net.briberix.sim.components.linrange.v2
 
 import io.github.karols.units._
-import net.briberix.client.simulation.lap.utilscala.UnitMath._
+import net.briberix.sim.components.utilscala.UnitMath._
 
 /**
  * Only dW_sink is public: it scales dL_sink by (1 - f_dorm) and divides by s_sh, and dL_sink is
@@ -39,7 +39,7 @@ private class Sink(param: Parameters){
   private def dL_sink(T: DoubleU[celsius_deg],
                       A_B: DoubleU[m2_m2_BA]
                      ): DoubleU[m2_m2_d] = A_B * param.n_tilmax() *
-    (dl_leaf(T) * param.w_leaf()).convert
+    (dl_leaf(T) * param.w_leaf()) / 10000.0 // cm2 per tiller to m2: divided by 10000
 
   /**
    * potential (temperature-dependent) leaf elongation rate
@@ -174,7 +174,7 @@ private class Reserves(param: Parameters){
                         isDormant: Boolean
                        ): DoubleU[g_m2_d] =
     // && binds tighter than ||, so the test reads (short day and days shortening) or dormant.
-    if( tau_day < param.tau_dayStor && dtau_day < 0.0.of[min_d] ||  // shortly before dormancy
+    if( tau_day < param.tau_dayRes && dtau_day < 0.0.of[min_d] ||  // shortly before dormancy
       isDormant){                                     // during dormancy
       // No mobilisation is allowed here, so reserves are kept for dormancy.
       0.0.of[g_m2_d]

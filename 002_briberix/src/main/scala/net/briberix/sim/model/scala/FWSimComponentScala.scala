@@ -6,14 +6,14 @@
  * only be read after its variable is registered. The protected clone copies the component's shared
  * maps into a new instance and gives it its own variable map.
  */
-package net.briberix.simulation.model.scala
+package net.briberix.sim.model.scala
 
 import java.time.LocalDateTime
 
-import net.briberix.simulation.model.FWSimComponent
-import net.briberix.simulation.util.FWSimVarMap
-import net.briberix.simulation.util.FWSimVariable
-import net.briberix.simulation.util.FWSimVariable.{DATA_TYPE, CONTENT_TYPE}
+import net.briberix.sim.model.FWSimComponent
+import net.briberix.sim.util.FWSimVarMap
+import net.briberix.sim.util.FWSimVariable
+import net.briberix.sim.util.FWSimVariable.{DATA_TYPE, CONTENT_TYPE}
 
 abstract class FWSimComponentScala extends FWSimComponent{
   import java.util
@@ -21,7 +21,7 @@ abstract class FWSimComponentScala extends FWSimComponent{
 
     //Default values for initialization of arrays
   final val DA = new Array[Double](0)
-  final val IA = new Array[Int](0)
+  final val IA = new Array[Integer](0)
 
   /**
    * Lazy, so iVarMap must be set before first use; the cast fails if the entry holds some other
@@ -31,20 +31,34 @@ abstract class FWSimComponentScala extends FWSimComponent{
   lazy val endDate: LocalDateTime   = iVarMap.getValue("enddate").asInstanceOf[LocalDateTime]
 
   object SimVar{
-    import DATA_TYPE._
     import UnitStrings._
 
     /**
-     * The overload is picked by argument types: SimVar("x", "d", cm, 0.0, 10.0) gives a DOUBLE
-     * defaulting to 0.0, Int bounds give INT defaulting to 0, array forms get bounds 0 to 1 and a
-     * null default, and the two-argument form is a unitless BOOLEAN defaulting to false.
+     * The value type T, given or inferred from the bounds, picks the data type and the default
+     * through SimType: SimVar[Double]("x", "d", cm, 0, 10) gives a DOUBLE defaulting to 0.0, Int
+     * bounds give INT defaulting to 0, the array form (DA or IA as last argument) has no bounds and
+     * a null default, and the two-argument form is a unitless BOOLEAN defaulting to false.
      */
-    def apply(aname: String, adesc: String, aunit: String, amin: Double, amax: Double) = new SimVar[Double](aname, adesc, DOUBLE, aunit, amin, amax, 0.0)
-    def apply(aname: String, adesc: String, aunit: String, amin: Int , amax: Int)      = new SimVar[Int](aname, adesc, INT, aunit, amin, amax, 0)
-    def apply(aname: String, adesc: String, aunit: String, typ: Array[Double]) = new SimVar[Array[Double]](aname, adesc, DOUBLEARRAY, aunit, 0, 1, null)
-    def apply(aname: String, adesc: String, aunit: String, typ: Array[Int]) = new SimVar[Array[Int]](aname, adesc, INTARRAY, aunit, 0, 1, null)
-    def apply(aname: String, adesc: String)                              = new SimVar[Boolean](aname, adesc, BOOLEAN, unitless, 0, 1, false)
+    def apply[T](aname: String, adesc: String, aunit: String, amin: T, amax: T)(implicit t: SimType[T]): SimVar[T] =
+      new SimVar[T](aname, adesc, t.dataType, aunit, t.bound(amin), t.bound(amax), t.default)
+    def apply[T](aname: String, adesc: String, aunit: String, typ: T)(implicit t: SimType[T]): SimVar[T] =
+      new SimVar[T](aname, adesc, t.dataType, aunit, null, null, t.default)
+    def apply[T](aname: String, adesc: String)(implicit t: SimType[T]): SimVar[T] =
+      new SimVar[T](aname, adesc, t.dataType, unitless, null, null, t.default)
+  }
 
+  /**
+   * Data type, default and bound conversion for each value type a SimVar may hold.
+   */
+  final class SimType[T](val dataType: DATA_TYPE, val default: Any, val bound: T => Number)
+
+  object SimType {
+    import DATA_TYPE._
+    implicit val double: SimType[Double] = new SimType[Double](DOUBLE, 0.0, Double.box)
+    implicit val int: SimType[Int] = new SimType[Int](INT, 0, Int.box)
+    implicit val boolean: SimType[Boolean] = new SimType[Boolean](BOOLEAN, false, _ => null)
+    implicit val doubleArray: SimType[Array[Double]] = new SimType[Array[Double]](DOUBLEARRAY, null, _ => null)
+    implicit val integerArray: SimType[Array[Integer]] = new SimType[Array[Integer]](INTARRAY, null, _ => null)
   }
 
   /**
@@ -68,11 +82,11 @@ abstract class FWSimComponentScala extends FWSimComponent{
     return iFieldMap
   }
 
-  def createConstants(): Unit
-  def createInputs(): Unit
-  def createRates(): Unit
-  def createStates(): Unit
-  def createOutputs(): Unit
+  protected def createConstants(): Unit
+  protected def createInputs(): Unit
+  protected def createRates(): Unit
+  protected def createStates(): Unit
+  protected def createOutputs(): Unit
 
   /**
    * Final; subclass setup belongs in inits.
@@ -81,11 +95,7 @@ abstract class FWSimComponentScala extends FWSimComponent{
     inits()
   }
 
-  def inits(): Unit
-
-  def process(): Unit
-
-  def clone(aVarMap: FWSimVarMap): FWSimComponent
+  protected def inits(): Unit
 
   /**
    * Fills and returns the given instance; iFieldMap and iInputMap become references shared with
@@ -107,26 +117,23 @@ abstract class FWSimComponentScala extends FWSimComponent{
    * T must match the dataType the factory chose, since the casts below are unchecked.
    */
   class SimVar[T](name: String, desc: String, dataType: DATA_TYPE, unit: String, min: Number, max: Number, aDefault: Any) extends SimVarValue[T] {
-      // constants and inputs without a value resolve to null
-      lazy private val _value: FWSimVariable[T] = {
-        val v: FWSimVariable[T] = getVariable(name)
+      // kept even while a constant or input has no value, so a later value or default is seen
+      lazy private val _value: FWSimVariable[T] = getVariable(name)
 
-        // Other content types keep the variable even when its value is null.
-        if( v.getContentType == CONTENT_TYPE.constant || v.getContentType == CONTENT_TYPE.input ){
-          if (v.getValue == null)
-            null
-          else v
-        }else v
+      /**
+       * Java keeps DOUBLEARRAY values as Double[], which is copied into an Array[Double] here.
+       */
+      def value: T = (_value.getValue: Any) match {
+        case a: Array[java.lang.Double] => a.map(_.doubleValue).asInstanceOf[T]
+        case v => v.asInstanceOf[T]
       }
-
-      def value: T = _value.getValue.asInstanceOf[T]
 
       /**
        * Passes this component along as the one setting the value.
        */
       def value_=(aValue: T): Unit = _value.setValue(aValue, FWSimComponentScala.this)
 
-      def default_ : T = _value.getDefault.asInstanceOf[T]
+      def default: T = _value.getDefault.asInstanceOf[T]
 
       /**
        * Changes the default, then resets the variable.
