@@ -19,6 +19,7 @@ import java.util.function.Consumer;
 import net.briberix.core.logging.Logger;
 import net.briberix.core.service.IOHelper;
 import net.briberix.core.service.StringHelper;
+import net.briberix.sim.check.FWCheckHelper;
 import net.briberix.sim.control.FWSimulationControlCache;
 import net.briberix.sim.control.generators.DefaultSimulationGenerator;
 import net.briberix.sim.exceptions.MissingSimResourceException;
@@ -67,6 +68,9 @@ public class FWSimSession {
 	 */
 	FWSimSession(String aSolution, String aProject, int[] aProjectLines, APPLICATION_MODE aMode) throws Exception {
 		iSolution = readXml(aSolution, "Solution");
+		if (iSolution.getAttributeValue("checklevel") != null) {
+			FWCheckHelper.setCheckLevel(FWCheckHelper.CHECK_LEVEL.valueOf(iSolution.getAttributeValue("checklevel")));
+		}
 		int tOrder = 0;
 		for (Element tElement : iSolution.getChildren()) {
 			switch (tElement.getName()) {
