@@ -158,7 +158,7 @@ public class FWSimSession {
 			return;
 		}
 		String[][] tRows;
-		try (InputStream tStream = Files.newInputStream(new File(resolve(aProject.getAttributeValue("lines"))).toPath())) {
+		try (InputStream tStream = Files.newInputStream(new File(FWSimEngine.resolve(aProject.getAttributeValue("lines"))).toPath())) {
 			tRows = IOHelper.readCSVtoArray(tStream, aProject.getAttributeValue("separator", ","), false);
 		}
 		for (int tLine = 1; tLine < tRows.length; tLine++) {
@@ -197,7 +197,7 @@ public class FWSimSession {
 		tMap.setGlobal("startdate", DATA_TYPE.DATE, iSolution.getAttributeValue("startdate"));
 		tMap.setGlobal("enddate", DATA_TYPE.DATE, iSolution.getAttributeValue("enddate"));
 		for (Element tGlobal : iSolution.getChildren("global")) {
-			tMap.setGlobal(tGlobal.getAttributeValue("name"), DATA_TYPE.valueOf(tGlobal.getAttributeValue("type", "CHAR")), resolve(tGlobal.getAttributeValue("value")));
+			tMap.setGlobal(tGlobal.getAttributeValue("name"), DATA_TYPE.valueOf(tGlobal.getAttributeValue("type", "CHAR")), FWSimEngine.resolve(tGlobal.getAttributeValue("value")));
 		}
 		List<FWSimVariable<?>> tTemplates = new ArrayList<>();
 		for (FWSimResourceCache tCache : iResourceManager.getCaches()) {
@@ -325,7 +325,7 @@ public class FWSimSession {
 	 * names.
 	 */
 	private PrintWriter openOutput(Element aOutput) throws IOException {
-		File tFile = new File(resolve(aOutput.getAttributeValue("file")));
+		File tFile = new File(FWSimEngine.resolve(aOutput.getAttributeValue("file")));
 		if (tFile.getAbsoluteFile().getParentFile() != null) {
 			tFile.getAbsoluteFile().getParentFile().mkdirs();
 		}
@@ -341,15 +341,7 @@ public class FWSimSession {
 	 * Runs the postprocessing the engine offers: it reports the outputs written.
 	 */
 	public void postprocess() {
-		iSolution.getChildren("output").forEach(tO -> Logger.INFO("Output written: " + resolve(tO.getAttributeValue("file")), this));
-	}
-
-	/**
-	 * @param aPath a path with placeholders
-	 * @return it with the engine's directories in place of the placeholders
-	 */
-	public String resolve(String aPath) {
-		return FWSimEngine.resolve(aPath);
+		iSolution.getChildren("output").forEach(tO -> Logger.INFO("Output written: " + FWSimEngine.resolve(tO.getAttributeValue("file")), this));
 	}
 
 	/**

@@ -55,14 +55,6 @@ public class Logger {
 	 * @param aMessage the message
 	 * @param aSource the object or class that logs
 	 */
-	public static void TRACE(String aMessage, Object aSource) {
-		log(LOGLEVEL.TRACE, aMessage, null, aSource);
-	}
-
-	/**
-	 * @param aMessage the message
-	 * @param aSource the object or class that logs
-	 */
 	public static void DEBUG(String aMessage, Object aSource) {
 		log(LOGLEVEL.DEBUG, aMessage, null, aSource);
 	}

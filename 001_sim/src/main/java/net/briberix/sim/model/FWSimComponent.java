@@ -214,13 +214,6 @@ public abstract class FWSimComponent {
 	}
 
 	/**
-	 * @return the position in the solution
-	 */
-	public int getOrderNumber() {
-		return iOrderNumber;
-	}
-
-	/**
 	 * Reports a failed check as a warning with the simulation date, when the check level asks for
 	 * checks.
 	 * 

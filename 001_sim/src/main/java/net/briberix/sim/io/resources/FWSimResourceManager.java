@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import net.briberix.core.service.IOHelper;
+import net.briberix.sim.FWSimEngine;
 import net.briberix.sim.FWSimSession;
 import net.briberix.sim.exceptions.MissingSimResourceException;
 import net.briberix.sim.io.interfaces.FWSimInterface;
@@ -60,7 +61,7 @@ public class FWSimResourceManager {
 		if (tInterface == null) {
 			throw new MissingSimResourceException("Resource " + tName + " names the unknown interface " + aResource.getAttributeValue("interface"));
 		}
-		File tFile = new File(iSession.resolve(tInterface.getAttributeValue("file")));
+		File tFile = new File(FWSimEngine.resolve(tInterface.getAttributeValue("file")));
 		String[][] tRows;
 		try (InputStream tStream = new FileInputStream(tFile)) {
 			tRows = IOHelper.readCSVtoArray(tStream, tInterface.getAttributeValue("separator", ","), false);
