@@ -107,7 +107,7 @@ public class FWSimEngine {
 	 * Ends the engine: the next run starts with a new engine and the default check level.
 	 */
 	public void shutDown() {
-		FWCheckHelper.setCheckLevel(FWCheckHelper.CHECK_LEVEL.ERROR);
+		FWCheckHelper.setCheckLevel(FWCheckHelper.CHECK_LEVEL.WARN);
 		cInstance = null;
 	}
 }

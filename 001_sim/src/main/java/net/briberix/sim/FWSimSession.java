@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -19,7 +20,6 @@ import java.util.function.Consumer;
 import net.briberix.core.logging.Logger;
 import net.briberix.core.service.IOHelper;
 import net.briberix.core.service.StringHelper;
-import net.briberix.sim.check.FWCheckHelper;
 import net.briberix.sim.control.FWSimulationControlCache;
 import net.briberix.sim.control.generators.DefaultSimulationGenerator;
 import net.briberix.sim.exceptions.MissingSimResourceException;
@@ -68,9 +68,6 @@ public class FWSimSession {
 	 */
 	FWSimSession(String aSolution, String aProject, int[] aProjectLines, APPLICATION_MODE aMode) throws Exception {
 		iSolution = readXml(aSolution, "Solution");
-		if (iSolution.getAttributeValue("checklevel") != null) {
-			FWCheckHelper.setCheckLevel(FWCheckHelper.CHECK_LEVEL.valueOf(iSolution.getAttributeValue("checklevel")));
-		}
 		int tOrder = 0;
 		for (Element tElement : iSolution.getChildren()) {
 			switch (tElement.getName()) {
@@ -81,8 +78,13 @@ public class FWSimSession {
 				iResourceManager.addResource(tElement);
 				break;
 			case "transformer":
-				iResourceManager.addTransformer((FWSimResourceTransformer) Class.forName(tElement.getAttributeValue("class"))
-						.getConstructor(FWSimSession.class, Element.class, Integer.class).newInstance(this, tElement, tOrder++));
+				try {
+					iResourceManager.addTransformer((FWSimResourceTransformer) Class.forName(tElement.getAttributeValue("class"))
+							.getConstructor(FWSimSession.class, Element.class, Integer.class).newInstance(this, tElement, tOrder++));
+				} catch (InvocationTargetException aException) {
+					// the transformer's own error, such as a constant out of range, not its reflective wrapper
+					throw aException.getCause() instanceof Exception ? (Exception) aException.getCause() : aException;
+				}
 				break;
 			case "component":
 				iComponents.add(createComponent(tElement, tOrder++));

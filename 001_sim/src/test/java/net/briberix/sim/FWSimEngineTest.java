@@ -99,24 +99,51 @@ public class FWSimEngineTest extends ModulesStandardUnitTest {
 		assertTrue(tSum[0] > 0);
 	}
 
+	@Test
+	public void outOfRangeIsLoggedAndKeptByDefault() throws Exception {
+		PrintStream tOut = System.out;
+		ByteArrayOutputStream tLog = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(tLog));
+		double[] tSum = { 0 };
+		try {
+			assertSimulation(probeSolution("11"), tMap -> {
+				tSum[0] += 11 * (Double) tMap.getValue("weather.Rain");
+				assertEquals(tSum[0], (Double) tMap.getValue("Probe.Total"), 1e-9);
+			});
+		} finally {
+			System.setOut(tOut);
+		}
+		assertTrue(tLog.toString(), tLog.toString().contains("WARN [Probe] Value 11.0 of Probe.cLimit is outside its range [0, 10]"));
+		assertTrue(tLog.toString(), tLog.toString().contains("Finished 1 simulation(s) of probe"));
+	}
+
 	@Test(expected = SimValueOutOfRangeException.class)
-	public void constantOutOfRangeThrows() throws Exception {
+	public void constantOutOfRangeThrowsAtLevelError() throws Exception {
+		ModulesStandardRun.setCheckLevel("ERROR");
 		runSimulation(probeSolution("11"));
 	}
 
 	@Test
 	public void startLogsErrorsNamingTheirCause() throws Exception {
+		File tTransformer = File.createTempFile("transformer", ".sol.xml");
+		tTransformer.deleteOnExit();
+		Files.writeString(tTransformer.toPath(), "<solution name='agg' startdate='2000-01-01' enddate='2000-01-31'><transformer name='agg' class='"
+				+ "net.briberix.sim.transformers.LayerAggregationTransformer' source='soil'><constant name='lowerboundary' value='-1'/></transformer></solution>");
 		PrintStream tErr = System.err;
 		ByteArrayOutputStream tLog = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(tLog));
 		try {
 			ModulesStandardRun.runSimulation("${_WORKDIR_}/missing.sol.xml");
-			setUpEngine();
-			ModulesStandardRun.runSimulation(probeSolution("11"));
+			for (String tSolution : new String[] { probeSolution("11"), tTransformer.getPath() }) {
+				setUpEngine();
+				ModulesStandardRun.setCheckLevel("ERROR");
+				ModulesStandardRun.runSimulation(tSolution);
+			}
 		} finally {
 			System.setErr(tErr);
 		}
 		assertTrue(tLog.toString(), tLog.toString().contains("Solution file not found: ../briberix_modules/simulation/missing.sol.xml"));
 		assertTrue(tLog.toString(), tLog.toString().contains("Value 11.0 of Probe.cLimit is outside its range [0, 10]"));
+		assertTrue(tLog.toString(), tLog.toString().contains("Value -1.0 of agg.lowerboundary is outside its range [0, null]"));
 	}
 }

@@ -14,8 +14,8 @@ public class FWCheckHelper {
 		NONE, WARN, ERROR
 	}
 
-	/** The level in force; ERROR until the engine sets another. */
-	private static CHECK_LEVEL cCheckLevel = CHECK_LEVEL.ERROR;
+	/** The level in force; WARN until the engine sets another. */
+	private static CHECK_LEVEL cCheckLevel = CHECK_LEVEL.WARN;
 
 	/**
 	 * @return the level in force

@@ -10,7 +10,7 @@ import net.briberix.sim.util.FWSimVarMap
 
 /**
  * Runs LingraComponent through the engine over two years (2000-2001) with each harvest method.
- * The solutions set constants above their declared 0..1 bounds, so they run at check level WARN.
+ * The solutions set constants above their declared 0..1 bounds, logged at the default check level WARN.
  */
 class LingraComponentTest extends ModulesStandardUnitTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 /**
  * Linrange v1, v2 and Grazing through the engine over three years of data/weather/rangeland.csv
  * (50 N; dry June to August, and a dry autumn up to 15 October in 2002). The mowing mode of Grazing drives
- * Linrange.W_sen below zero for some days (outside its range), so that solution runs at check level WARN.
+ * Linrange.W_sen below zero for some days (outside its range), logged at the default check level WARN.
  */
 class LinrangeTest extends ModulesStandardUnitTest {
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.briberix.sim.runs.ModulesStandardRun;
 import net.briberix.sim.tests.ModulesStandardUnitTest;
 import net.briberix.sim.util.FWSimVarMap;
 import net.briberix.sim.util.FWSimVariable;
@@ -83,12 +84,13 @@ public class SlimNitrogenTest extends ModulesStandardUnitTest {
 	 * on. After day 1 the Ammonium array is cut to two entries, so layer 2 meets a
 	 * SimFieldTypeException on days 2 to 6 and its Nitrate output keeps the day-1 value. After day
 	 * 6 Ammonium is replaced by a variable bounded to 0.4 g/m², which the re-initialisation of day
-	 * 7 picks up: layer 2 (0.45 g/m² at the start) meets a SimValueOutOfRangeException and its
-	 * outputs stay at the zeros of the initialisation.
+	 * 7 picks up: at check level ERROR layer 2 (0.45 g/m² at the start) meets a
+	 * SimValueOutOfRangeException and its outputs stay at the zeros of the initialisation.
 	 */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void outputErrorsAreCaught() throws Exception {
+		ModulesStandardRun.setCheckLevel("ERROR");
 		int[] tDays = { 0 };
 		double[] tNitrate2 = { 0.0 };
 		assertSimulation(cSolution, tVarMap -> {
