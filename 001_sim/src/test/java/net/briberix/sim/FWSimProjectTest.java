@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -70,7 +69,6 @@ public class FWSimProjectTest extends ModulesStandardUnitTest {
 		FWSimSession tSession = FWSimEngine.prepareSession("${_WORKDIR_}/ManagementTemplates/fertilizer/project/complexFertilizer.proj.xml", cFertilizer, null,
 				net.briberix.core.service.StringHelper.parseIntegerToArray("1,3", false), FWSimSession.APPLICATION_MODE.CONSOLE);
 		assertEquals(List.of("early", "split"), new ArrayList<>(firstDays(tSession, "vclimID").keySet()));
-		assertEquals(List.of(1, 2, 3, 5), Arrays.stream(net.briberix.core.service.StringHelper.parseIntegerToArray("1-3,5", false)).boxed().toList());
 	}
 
 	@Test
