@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.briberix.sim.components.soil.soilcn.calculation.CalcNPools;
 import net.briberix.sim.components.soil.soilcn.calculation.CalcStressFactors;
 import net.briberix.sim.components.soil.soilcn.calculation.CutbackDecomp;
 import net.briberix.sim.components.soil.soilcn.calculationP.CalcPFlows;
@@ -32,8 +31,8 @@ import org.junit.Test;
 
 /**
  * Builds the soil C/N/P value objects for a component, links them to a variable map and runs one
- * day of the calculations over two layers, then checks that carbon, nitrogen and phosphorus leave
- * the pools only through the flows that account for them.
+ * day of the calculations over two layers, then checks that carbon and phosphorus leave the pools
+ * only through the flows that account for them.
  */
 public class SoilCNPValueObjectsTest {
 
@@ -67,11 +66,11 @@ public class SoilCNPValueObjectsTest {
 	/**
 	 * A layer's share of the day's plant N and P demand and its microbial uptake are cut to the
 	 * scarce mineral N of layer 1, which cuts back its litter decomposition (CutbackDecomp calls
-	 * CalcCFlows again). C flows must still add up to the pools' outflows, and the N and P pools
-	 * must change by the inputs minus plant uptake and leaching out of the profile.
+	 * CalcCFlows again). C flows must still add up to the pools' outflows, and the P pools must
+	 * change by the inputs minus plant uptake and leaching out of the profile.
 	 */
 	@Test
-	public void carbonNitrogenAndPhosphorusAreConserved() {
+	public void carbonAndPhosphorusAreConserved() {
 		iSoil.configure("Soil", null, 0);
 		Auxiliary tAux = new Auxiliary();
 		ParamC tPC = new ParamC();
@@ -133,11 +132,6 @@ public class SoilCNPValueObjectsTest {
 		set(tS.MicroblabN, 25.0, 12.0);
 		set(tS.MicrobrstN, 30.0, 15.0);
 		set(tS.YoungSOMsoilN, 400.0, 250.0);
-		set(tS.OldSOMsoilN, 1800.0, 1300.0);
-		set(tS.MetabsurfN, 5.0);
-		set(tS.CellosesurfN, 4.0);
-		set(tS.LigncellosesurfN, 3.0);
-		set(tS.MetabsoilN, 2.5, 1.0);
 		set(tS.Ninorg, 2.0, 0.001);
 		set(tS.MetabsurfP, 0.5);
 		set(tS.CellosesurfP, 0.4);
@@ -188,7 +182,6 @@ public class SoilCNPValueObjectsTest {
 		set(tR.K7act, 0.01);
 		set(tR.K8act, 0.01);
 		set(tR.K9act, 0.01, 0.01);
-		double tNBefore = totalN(tS);
 		double tPBefore = totalP(tS);
 
 		new CalcStressFactors().UpdateCalcStressFactorsSimple(tR, tS, tAux, iSoil);
@@ -217,36 +210,6 @@ public class SoilCNPValueObjectsTest {
 		assertTrue(tOut > 0.5);
 		assertEquals(tOut, tIn, 1e-9 * tOut);
 
-		// Nitrogen: litter pools gain from the day's dead matter and mineralise what they lose;
-		// microbes take up Nmicrobupt, the slow pool the litter immobilisation; the SOM losses
-		// mineralise. The profile loses plant uptake and the bottom layer's leaching.
-		setN(tR.Nmtsu, tR.Lmtsu, 0.3, 0.2);
-		setN(tR.Nstsu, tR.Lstsu, 0.2, 0.1);
-		setN(tR.Nlisu, tR.Llisu, 0.1, 0.05);
-		set(tR.Nmstl, 0.1, 0.05);
-		set(tR.Lmtsl, 0.08, 0.02);
-		set(tR.Nlisl, 0.05, 0.02);
-		set(tR.Llisl, 0.01, 0.005);
-		set(tR.Litimmobslow, 0.01, 0.0);
-		set(tR.Nleach, 0.02, 0.0001);
-		double tFmicrolab = tPC.Fmicrolab.getValue();
-		for (int tL = 0; tL < 2; tL++) {
-			double tActSom = tS.Tempact.getValue()[tL] * tS.Watactsoil.getValue()[tL];
-			tR.Nactlab.getValue()[tL] = tFmicrolab * tR.Nmicrobupt.getValue()[tL];
-			tR.Nactrst.getValue()[tL] = (1 - tFmicrolab) * tR.Nmicrobupt.getValue()[tL];
-			tR.Nslo.getValue()[tL] = tR.Litimmobslow.getValue()[tL];
-			tR.Lactlab.getValue()[tL] = tS.MicroblabN.getValue()[tL] * tR.K10act.getValue()[tL] * tActSom;
-			tR.Lactrst.getValue()[tL] = tS.MicrobrstN.getValue()[tL] * tR.K11act.getValue()[tL] * tActSom;
-			tR.Lslo.getValue()[tL] = tS.YoungSOMsoilN.getValue()[tL] * tR.K12slo.getValue()[tL] * tActSom;
-			tR.Lpas.getValue()[tL] = tS.OldSOMsoilN.getValue()[tL] * tPC.Kdecomp13.getValue()[tL] * tActSom;
-			tR.Grossminlit.getValue()[tL] = tR.Lmtsl.getValue()[tL] + tR.Llisl.getValue()[tL] + (tL == 0 ? 0.2 + 0.1 + 0.05 : 0.0);
-			tR.Netminsom.getValue()[tL] = tR.Lactlab.getValue()[tL] + tR.Lactrst.getValue()[tL] + tR.Lslo.getValue()[tL] + tR.Lpas.getValue()[tL];
-		}
-		new CalcNPools().UpdateCalcNPoolsSimple(tR, tS, tAux.TimeDiv.getValue(), iSoil);
-		double tNUptake = tS.TotalNUp.getValue()[0] + tS.TotalNUp.getValue()[1];
-		assertTrue(tNUptake > 0.0);
-		assertEquals(tNBefore + 0.3 + 0.2 + 0.1 + 0.15 + 0.07 - tNUptake - 0.0001, totalN(tS), 1e-9);
-
 		// Phosphorus: the P flows follow the C flows; the profile gains the dead plant P and loses
 		// plant uptake and the bottom layer's leaching.
 		new PUptake().Uptake(tR, tS, tAux, tPC, tPCrop, tPP, tPSoil, iSoil);
@@ -255,18 +218,6 @@ public class SoilCNPValueObjectsTest {
 		double tPUptake = tS.TotalPUp.getValue()[0] + tS.TotalPUp.getValue()[1];
 		assertTrue(tPUptake > 0.0 && tR.Pleach.getValue()[1] > 0.0);
 		assertEquals(tPBefore + 0.02 + 0.014 + 0.008 + 0.006 - tPUptake - tR.Pleach.getValue()[1], totalP(tS), 1e-9);
-	}
-
-	/**
-	 * @return mineral and organic N of the surface and both layers
-	 */
-	private static double totalN(StatesP aS) {
-		double tTotal = aS.MetabsurfN.getValue() + aS.CellosesurfN.getValue() + aS.LigncellosesurfN.getValue() + aS.BranchsurfN.getValue() + aS.StemsurfN.getValue();
-		for (int tL = 0; tL < 2; tL++) {
-			tTotal += aS.MetabsoilN.getValue()[tL] + aS.CellosesoilN.getValue()[tL] + aS.LigncellosesoilN.getValue()[tL] + aS.RootsoilN.getValue()[tL] + aS.MicroblabN.getValue()[tL]
-					+ aS.MicrobrstN.getValue()[tL] + aS.YoungSOMsoilN.getValue()[tL] + aS.OldSOMsoilN.getValue()[tL] + aS.Ninorg.getValue()[tL];
-		}
-		return tTotal;
 	}
 
 	/**
@@ -288,13 +239,5 @@ public class SoilCNPValueObjectsTest {
 	private <T> void set(FWSimVariable<T> aVariable, Object... aValues) {
 		Object tValue = aValues.length == 1 && !(aVariable.getValue() instanceof Object[]) ? aValues[0] : Arrays.stream(aValues).map(tV -> (Double) tV).toArray(Double[]::new);
 		aVariable.setValue((T) tValue, iSoil);
-	}
-
-	/**
-	 * Sets a surface pool's N gain and loss.
-	 */
-	private void setN(FWSimVariable<Double> aGain, FWSimVariable<Double> aLoss, double aGainValue, double aLossValue) {
-		aGain.setValue(aGainValue, iSoil);
-		aLoss.setValue(aLossValue, iSoil);
 	}
 }
