@@ -188,6 +188,11 @@ public class NetRadiationFromSolarRadiationHourly extends FWSimComponent {
                 R_so = EquationsFAO56.ClearSkyRadiationWithAngstromVariables(R_a, a_s, b_s);
             else
                 R_so = EquationsFAO56.ClearSkyRadiation(R_a, z);
+            // FAO56 (Eq. 39 for hourly periods): the sun is too low for Rs/Rso in the hour of
+            // sunrise or sunset (sun below the horizon at its start or end), so that hour is taken
+            // as night, as the hours with R_so 0 are.
+            if (Math.sin(phi) * Math.sin(delta) + Math.cos(phi) * Math.cos(delta) * Math.min(Math.cos(omega_1), Math.cos(omega_2)) < 0)
+                R_so = 0;
             // FAO56: net solar radiation (R_ns)
             double R_ns = EquationsFAO56.NetSolarRadiation(R_s);
             // FAO56: net outgoing longwave radiation (R_nl)

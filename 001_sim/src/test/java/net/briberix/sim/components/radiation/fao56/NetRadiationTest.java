@@ -85,4 +85,18 @@ public class NetRadiationTest extends ModulesStandardUnitTest {
 		});
 		assertEquals(1, tDays[0]);
 	}
+
+	/**
+	 * N'Diaye 1 October: the sun rises at about 05:59 and sets at about 17:49, so the hours
+	 * 05:00-06:00 and 17:00-18:00 are taken as night (Rs/Rso 0.5): Rnl = 2.043E-10·(27.5 +
+	 * 273.16)^4·(0.34 - 0.14·√3.4)·(1.35·0.5 - 0.35) = 0.0444 at 05:00, 0.0490 at 17:00 (35 °C).
+	 */
+	@Test
+	public void hourlySunriseAndSunsetAsNight() throws Exception {
+		assertSimulation("${_WORKDIR_}/solution/radiation/NetRadiationFromSolarRadiationHourly.sol.xml", aVarMap -> {
+			Double[] tRnl = (Double[]) aVarMap.getValue("NDiaye.NetOutgoingLWRadiation");
+			assertEquals(0.0444, tRnl[5], 0.0005);
+			assertEquals(0.0490, tRnl[17], 0.0005);
+		});
+	}
 }
