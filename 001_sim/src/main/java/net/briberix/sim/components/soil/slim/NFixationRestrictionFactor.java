@@ -72,9 +72,9 @@ public class NFixationRestrictionFactor extends FWSimComponent {
   protected void process() {
     // depth of the deepest rooted layer, clamped to the last soil layer
     double
-      RootDepth = iMD95.getValue() != null ? cSoilLayerDepth.getValue()[Math.min(iMD95.getValue(), cSoilLayerDepth.getValue().length - 1)] : 0;
-    // RootDepth is 0 when iMD95 is unset. An index past the profile reads the deepest layer, e.g.
-    // iMD95 = 12 with 10 layers uses cSoilLayerDepth[9].
+      RootDepth = iMD95.getValue() != null && iMD95.getValue() > 0 ? cSoilLayerDepth.getValue()[Math.min(iMD95.getValue() - 1, cSoilLayerDepth.getValue().length - 1)] : 0;
+    // RootDepth is 0 when iMD95 is unset or 0. A count past the profile reads the deepest layer,
+    // e.g. iMD95 = 12 with 10 layers uses cSoilLayerDepth[9].
     double nfixf_restriction = LintulFunctions.calculateNFixationFraction(cSymbioticNFixationRestrictionFactor.getValue(),
       iDVS.getValue(), RootDepth, cSoilLayerDepth.getValue(), cSoilWaterFieldCapacity.getValue(), cSoilWaterWiltingPoint.getValue(),
       iTotalWater.getValue(), iSoilAvailNitrate.getValue()

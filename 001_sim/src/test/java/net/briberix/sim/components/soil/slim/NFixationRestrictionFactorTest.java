@@ -9,7 +9,7 @@ import org.junit.Test;
 /**
  * Runs NFixationRestrictionFactor over layers with bottoms 0.1, 0.3 and 0.6 m, field capacity
  * 0.35, 0.30, 0.25 and wilting point 0.15, 0.12, 0.10, on four days of data/soil/nfixation.csv.
- * iMD95 1 gives the root depth 0.3 m, so the upper two layers count (transpirable capacity 20 +
+ * iMD95 2 gives the root depth 0.3 m, so the upper two layers count (transpirable capacity 20 +
  * 36 = 56 mm); the third holds 20 g/m² nitrate, which would restrict fixation if it counted.
  */
 public class NFixationRestrictionFactorTest extends ModulesStandardUnitTest {
