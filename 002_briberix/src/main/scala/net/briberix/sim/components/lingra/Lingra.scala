@@ -95,7 +95,7 @@ class Lingra(param: LingraParameters, clim: Climate) {
     // leaf demand; they die at the relative death rate of the leaves.
     val leafAppearance = StrictMath.max(0.0, clim.T - param.T_B1) / Phyllochron
     val siteFilling = SiteFillingMax * StrictMath.max(0.0, 1.0 - states.LAI / param.LAI_cr)
-    val supply = if (leafSink > 0) StrictMath.min(1.0, shootSource / leafSink) else 1.0
+    val supply = if (leafSink > 0) StrictMath.min(1.0, shootSource / leafSink) else if (shootSource > 0) 1.0 else 0.0
     val tillering = siteFilling * leafAppearance * supply * states.Til
     val tillerDeath = death * states.Til
 

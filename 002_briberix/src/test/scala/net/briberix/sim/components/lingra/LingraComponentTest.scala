@@ -79,4 +79,19 @@ class LingraComponentTest extends ModulesStandardUnitTest {
       assertTrue(tDays(i - 1).wLv > 225)
     }
   }
+
+  /**
+   * Lingra.sol.xml starts on cold soil (below 3 °C: f_T 0 and no leaf elongation), so in January
+   * there are neither assimilates nor a leaf sink: the leaf weight stays at 32 g m-2 and no tillers
+   * form (nor die), so Til stays at cI_til (5000).
+   */
+  @Test
+  def noTilleringWithoutSourceOrSink(): Unit = {
+    ModulesStandardUnitTest.assertSimulation("${_WORKDIR_}/solution/grassland/Lingra.sol.xml", new java.util.function.Consumer[FWSimVarMap] {
+      def accept(m: FWSimVarMap): Unit = if (m.getCurrentDate.getYear == 2000 && m.getCurrentDate.getMonthValue == 1) {
+        assertEquals(32.0, m.getValue("Lingra.W_lv").asInstanceOf[Number].doubleValue, 1e-9)
+        assertEquals(5000.0, m.getValue("Lingra.Til").asInstanceOf[Number].doubleValue, 1e-9)
+      }
+    })
+  }
 }
