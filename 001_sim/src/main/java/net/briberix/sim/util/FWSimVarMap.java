@@ -1,7 +1,6 @@
 package net.briberix.sim.util;
 
 import java.time.LocalDateTime;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 
 import net.briberix.core.service.StringHelper;
@@ -77,13 +76,6 @@ public class FWSimVarMap {
 			iVariables.put(aName, tVariable);
 		}
 		FWSimVariable.setValue(aValue, tVariable, this);
-	}
-
-	/**
-	 * @return all registered variables
-	 */
-	public Collection<FWSimVariable<?>> getVariables() {
-		return iVariables.values();
 	}
 
 	/**

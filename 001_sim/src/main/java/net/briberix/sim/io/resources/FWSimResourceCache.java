@@ -32,7 +32,6 @@ public class FWSimResourceCache {
 	private final Map<String, String> iKeyMap;
 	private final List<FWSimVariable<?>> iOutputVariables;
 	private final Object iUniqueID;
-	private final FWSimInterface.INTERFACE_TYPE iType;
 	private HashMap<Object, Object[]> iCache = new HashMap<>();
 
 	/**
@@ -43,7 +42,7 @@ public class FWSimResourceCache {
 	 * @param aKeyMap key id to qualified key field name
 	 * @param aSource the transformer
 	 * @param aUniqueID the source's unique ID
-	 * @param aType the interface type, TRANSFORMED
+	 * @param aType the interface type, TRANSFORMED; not kept
 	 */
 	public FWSimResourceCache(FWSimSession aSession, Map<String, String> aKeyMap, FWSimResourceTransformer aSource, Object aUniqueID, FWSimInterface.INTERFACE_TYPE aType) {
 		this(aSession, aSource.getName(), aKeyMap, new ArrayList<>(aSource.iHeaderVariables.values()), aUniqueID, aType);
@@ -55,7 +54,7 @@ public class FWSimResourceCache {
 	 * @param aKeyMap key id to qualified key field name
 	 * @param aOutputVariables the fields in row order
 	 * @param aUniqueID an id of the data's origin
-	 * @param aType the interface type
+	 * @param aType the interface type; not kept
 	 */
 	public FWSimResourceCache(FWSimSession aSession, String aName, Map<String, String> aKeyMap, List<FWSimVariable<?>> aOutputVariables, Object aUniqueID, FWSimInterface.INTERFACE_TYPE aType) {
 		iSession = aSession;
@@ -63,7 +62,6 @@ public class FWSimResourceCache {
 		iKeyMap = aKeyMap;
 		iOutputVariables = aOutputVariables;
 		iUniqueID = aUniqueID;
-		iType = aType;
 	}
 
 	/**
@@ -192,13 +190,6 @@ public class FWSimResourceCache {
 	 */
 	public String getName() {
 		return iName;
-	}
-
-	/**
-	 * @return the interface type
-	 */
-	public FWSimInterface.INTERFACE_TYPE getType() {
-		return iType;
 	}
 
 	/**

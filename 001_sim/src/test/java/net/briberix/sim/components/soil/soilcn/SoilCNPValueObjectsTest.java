@@ -93,7 +93,8 @@ public class SoilCNPValueObjectsTest {
 		}
 		assertTrue(tMap.getSimVariable("Soil.sPinorgSol") == tS.PinorgSol && tS.NumLayers != null && tS.Maxpcact != null);
 		// Arrays without default start as two zeros, scalars without default as zero.
-		for (FWSimVariable<?> tVariable : tMap.getVariables()) {
+		for (String tName : iSoil.getFieldMap().keySet()) {
+			FWSimVariable<?> tVariable = tMap.getSimVariable(tName);
 			if (tVariable.getValue() == null && tVariable.getDataType() == FWSimVariable.DATA_TYPE.DOUBLEARRAY) {
 				FWSimVariable.setValue(new Double[] { 0.0, 0.0 }, tVariable, iSoil);
 			} else if (tVariable.getValue() == null && tVariable.getDataType() == FWSimVariable.DATA_TYPE.DOUBLE) {
