@@ -13,17 +13,8 @@ import net.briberix.core.service.TARHelper;
  */
 public class GZipper {
 
-	private static final File SOURCE_DIRECTORY = folder("\\\\files.example\\projects\\Scaling_generic\\climate_JRC_DEM_corrected\\LARS_series\\for_briberix");
-	private static final File DEST_DIRECTORY = folder("\\\\files.example\\projects\\Scaling_generic\\climate_JRC_DEM_corrected\\LARS_series\\for_briberix_gz");
-
-	/**
-	 * Without the file server (its parent folder is not reachable) the folder is the one of the
-	 * path's last name under the directory the tool is started from.
-	 */
-	private static File folder(final String aServerPath) {
-		File tParent = new File(aServerPath).getParentFile();
-		return tParent != null && tParent.isDirectory() ? new File(aServerPath) : new File(aServerPath.substring(aServerPath.lastIndexOf('\\') + 1));
-	}
+	private static final File SOURCE_DIRECTORY = new File("\\\\files.example\\projects\\Scaling_generic\\climate_JRC_DEM_corrected\\LARS_series\\for_briberix");
+	private static final File DEST_DIRECTORY = new File("\\\\files.example\\projects\\Scaling_generic\\climate_JRC_DEM_corrected\\LARS_series\\for_briberix_gz");
 	
 	public static void main(final String[] args) {
 		// false: only files directly in the source directory are compressed, not subdirectories.

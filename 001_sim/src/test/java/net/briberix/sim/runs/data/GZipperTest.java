@@ -13,10 +13,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * GZipper, started in a folder without the file server, compresses the csv files of
- * for_briberix into for_briberix_gz and skips them on a second run.
+ * GZipper, started off the file server in a folder that holds its source folder under the literal
+ * server path (on Linux one folder name with backslashes), compresses its csv files into the
+ * folder of the destination path and skips them on a second run.
  */
 public class GZipperTest {
+
+	/** The server path of GZipper's source folder; the destination adds _gz. */
+	private static final String cSource = "\\\\files.example\\projects\\Scaling_generic\\climate_JRC_DEM_corrected\\LARS_series\\for_briberix";
 
 	@Rule
 	public TemporaryFolder iFolder = new TemporaryFolder();
@@ -36,12 +40,12 @@ public class GZipperTest {
 	 */
 	@Test
 	public void gzipsThenSkips() throws Exception {
-		File tSource = iFolder.newFolder("for_briberix");
+		File tSource = iFolder.newFolder(cSource);
 		for (String tName : new String[] { "a", "b", "c" }) {
 			Files.writeString(new File(tSource, tName + ".csv").toPath(), tName + ";1\n" + tName + ";2\n");
 		}
 		runGZipper();
-		File[] tZipped = new File(iFolder.getRoot(), "for_briberix_gz").listFiles();
+		File[] tZipped = new File(iFolder.getRoot(), cSource + "_gz").listFiles();
 		assertEquals(3, tZipped.length);
 		for (File tZip : tZipped) {
 			try (InputStream tIn = new GZIPInputStream(Files.newInputStream(tZip.toPath()))) {
