@@ -44,8 +44,8 @@ public class NFixationRestrictionFactor extends FWSimComponent {
 
     // input
     addVariable(FWSimVariable.createSimVariable("iDVS", "actual development stage of crop (from 0 to 2)", FWSimVariable.DATA_TYPE.DOUBLE, FWSimVariable.CONTENT_TYPE.input, "http://www.wurvoc.org/vocabularies/om-1.8/one", null, null, 0.0, this));
-    // Although this is declared up to 10000, process() uses it only as an index into
-    // cSoilLayerDepth after clamping it to the last layer.
+    // Although this is declared up to 10000, process() uses it only as a count of rooted layers of
+    // cSoilLayerDepth, clamped to the last layer.
     addVariable(FWSimVariable.createSimVariable("iMD95", "Number of deepest soil layer containing roots (provided by other SimComponents e.g. SlimRoots)", FWSimVariable.DATA_TYPE.INT, FWSimVariable.CONTENT_TYPE.input, "http://www.wurvoc.org/vocabularies/om-1.8/one", 0, 10000, 0, this));
     addVariable(FWSimVariable.createSimVariable("iTotalWater", "Total water content in each soil layer (mm)", FWSimVariable.DATA_TYPE.DOUBLEARRAY, FWSimVariable.CONTENT_TYPE.input, "http://www.wurvoc.org/vocabularies/om-1.8/millimetre", null, null, null, this));
     addVariable(FWSimVariable.createSimVariable("iSoilAvailNitrate", "Nitrate in mobile+retained water fractions (without fixed nitrate) in layer i", FWSimVariable.DATA_TYPE.DOUBLEARRAY, FWSimVariable.CONTENT_TYPE.input, "http://www.wurvoc.org/vocabularies/om-1.8/gram_per_square_metre", null, null, null, this));
