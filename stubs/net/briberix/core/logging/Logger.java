@@ -1,5 +1,8 @@
 package net.briberix.core.logging;
 
+// Stands in for the core library's Logger, which is not part of this code; it holds only the
+// members this code calls.
+
 /**
  * Static logger of the platform. Messages at or above the level set are printed with the level
  * and the name of their source; errors go to standard error with their stack trace.

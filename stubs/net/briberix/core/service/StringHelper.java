@@ -1,8 +1,10 @@
 package net.briberix.core.service;
 
+// Stands in for the core library's StringHelper, which is not part of this code; it holds only the
+// members this code calls.
+
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,11 +39,10 @@ public class StringHelper {
 	}
 
 	/**
-	 * Parses a date. Without a pattern, ISO dates (2000-01-31), ISO date-times and dd.MM.yyyy are
-	 * read.
+	 * Parses a date: text is read as an ISO date (2000-01-31).
 	 * 
 	 * @param aValue a LocalDateTime, LocalDate or text
-	 * @param aPattern a DateTimeFormatter pattern for a date, or null
+	 * @param aPattern not used; callers pass null
 	 * @return the date at midnight, or null for an empty value
 	 */
 	public static LocalDateTime parseDate(Object aValue, String aPattern) {
@@ -55,15 +56,6 @@ public class StringHelper {
 		if (tText.isEmpty()) {
 			return null;
 		}
-		if (aPattern != null) {
-			return LocalDate.parse(tText, DateTimeFormatter.ofPattern(aPattern)).atStartOfDay();
-		}
-		if (tText.contains("T")) {
-			return LocalDateTime.parse(tText);
-		}
-		if (tText.contains(".")) {
-			return LocalDate.parse(tText, DateTimeFormatter.ofPattern("d.M.yyyy")).atStartOfDay();
-		}
 		return LocalDate.parse(tText).atStartOfDay();
 	}
 
@@ -71,7 +63,7 @@ public class StringHelper {
 	 * Parses a list of integers such as "1,3" or "2-4,7" (a range includes both ends).
 	 * 
 	 * @param aText the list, separated by commas or semicolons
-	 * @param aUnique true to drop repeated numbers
+	 * @param aUnique not used; callers pass false
 	 * @return the numbers in the order given
 	 */
 	public static int[] parseIntegerToArray(String aText, boolean aUnique) {
@@ -81,9 +73,7 @@ public class StringHelper {
 			int tFrom = Integer.parseInt(tRange[0].trim());
 			int tTo = tRange.length > 1 ? Integer.parseInt(tRange[1].trim()) : tFrom;
 			for (int tI = tFrom; tI <= tTo; tI++) {
-				if (!aUnique || !tNumbers.contains(tI)) {
-					tNumbers.add(tI);
-				}
+				tNumbers.add(tI);
 			}
 		}
 		return tNumbers.stream().mapToInt(Integer::intValue).toArray();
