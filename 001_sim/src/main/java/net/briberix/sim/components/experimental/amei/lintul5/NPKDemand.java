@@ -950,7 +950,7 @@ public class NPKDemand extends FWSimComponent {
 				"http://www.wurvoc.org/vocabularies/om-1.8/gram_per_square_metre_day", null, null, 0., this));
 		addVariable(FWSimVariable.createSimVariable("rRNRT", "rate of change of N amount in the roots",
 				FWSimVariable.DATA_TYPE.DOUBLE, FWSimVariable.CONTENT_TYPE.rate,
-				"http://www.wurvoc.org/vocabularies/om-1.8/joule_per_square_metre_day", null, null,
+				"http://www.wurvoc.org/vocabularies/om-1.8/gram_per_square_metre_day", null, null,
 				0., this));
 		addVariable(FWSimVariable.createSimVariable("rRNSO",
 				"actual N translocation to storage organs",
@@ -1011,6 +1011,9 @@ public class NPKDemand extends FWSimComponent {
 		KDEMR.setDefaultValue();
 		KDEMSO.setDefaultValue();
 		KDEMTO.setDefaultValue();
+		NDEMTOLimit.setDefaultValue();
+		PDEMTOLimit.setDefaultValue();
+		KDEMTOLimit.setDefaultValue();
 		NLIMIT.setDefaultValue();
 		AKLV.setDefaultValue();
 		AKRT.setDefaultValue();
