@@ -233,10 +233,10 @@ public class MethaneEmission extends FWSimComponent {
 		tTotalWeight += (Double) iJuvenileMale.getValue()
 				* (Double) cJuvenileMaleWeight.getValue();
 
-		// Energy per gram of live weight. Requires tTotalWeight above zero, so at least one
-		// category needs animals with a positive weight.
-		double tEnergyPerWeight = (Double) iEnergyConsumption.getValue()
-				/ tTotalWeight;
+		// Energy per gram of live weight. Zero when no category has animals with a positive
+		// weight, so the emission is then zero.
+		double tEnergyPerWeight = tTotalWeight > 0 ? (Double) iEnergyConsumption.getValue()
+				/ tTotalWeight : 0d;
 
 		// Example with only 10 adult females and 1e8 J: the total weight is 2.5e6 g, giving 40
 		// J/g. The emission is 0.065 * 1.8e-5 * 250000 * 10 * 40 = 117 g. With a single category
