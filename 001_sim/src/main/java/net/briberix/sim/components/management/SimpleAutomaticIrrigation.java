@@ -137,9 +137,11 @@ public class SimpleAutomaticIrrigation extends FWSimComponent {
 			
 			RainAndIrrigation.setValue(iRAIN.getValue() + irrigationAmount, this);
 			// Runoff is switched off only when irrigating and rain is at most
-			// cMaxRainWithoutRunoff. Otherwise CalculateRunoff is left as it was.
+			// cMaxRainWithoutRunoff. Otherwise CalculateRunoff is restored to its default.
 			if (iRAIN.getValue() <= cMaxRainWithoutRunoff.getValue()) {
 				CalculateRunoff.setValue(false, this);
+			} else {
+				CalculateRunoff.setDefaultValue();
 			}
 		} else {
 			AppliedIrrDepth.setValue(0., this);
