@@ -176,8 +176,8 @@ public class IntercroppingFunctions {
 		double delta_height = height_1 - height_2;
 		// Crop 1's LAI is split at crop 2's top. Height 2 over height 0.5 with LAI 4 gives 3 above
 		// and 1 below.
-		double lai_1_upper = (1.0 - height_2 / height_1) * lai_1;
-		double lai_1_lower = height_2 / height_1 * lai_1;
+		double lai_1_upper = (height_1 > 0)?(1.0 - height_2 / height_1) * lai_1:0.0;
+		double lai_1_lower = (height_1 > 0)?height_2 / height_1 * lai_1:lai_1;
 		double lai_1_lower_compr = (f_1 != 0.0)?lai_1_lower / f_1:0.0;
 		double lai_2_compr = (f_2 != 0.0)?lai_2 / f_2:0.0;
 		// The upper canopy of crop 1 is treated as a single crop over everything outside its own
