@@ -891,11 +891,10 @@ public class AMPSom extends FWSimComponent
         Double[] rhizo;
         if(iFineRootLengthPerLayer.getValue()!=null &&
                         iFineRootLengthPerLayer.getValue().length==number_of_layers){
-            AMPSomFunctions.rhizosphereVolume(cFineRootBeta.getValue(), iFineRootLengthPerLayer.getValue(), cExudationDist.getValue(), cExudationK.getValue(), cSoilLayerDepth.getValue());
+            rhizo=AMPSomFunctions.rhizosphereVolume(cFineRootBeta.getValue(), iFineRootLengthPerLayer.getValue(), cExudationDist.getValue(), cExudationK.getValue(), cSoilLayerDepth.getValue());
         }
         else
             rhizo=AMPSomFunctions.rhizosphereVolume(cFineRootBeta.getValue(), iFineRootLength.getValue(), cExudationDist.getValue(), cExudationK.getValue(), cSoilLayerDepth.getValue());
-        rhizo=AMPSomFunctions.rhizosphereVolume(cFineRootBeta.getValue(), iFineRootLength.getValue(), cExudationDist.getValue(), cExudationK.getValue(), cSoilLayerDepth.getValue());
 
         // Rebuilt on every call, unlike the profiles made in init(), because the rhizosphere
         // fraction it takes can change from day to day. The result is kept in the field only until
