@@ -651,7 +651,7 @@ public class AMPSomFunctions {
                 CLossDom[i] = UptakeDOCbyMic[i]/CUE;
                 NLossDom[i] = CLossDom[i]/CNDom[i];
             } else { // possible Uptake is limited by NMin
-                Imm[i] = NMin[i] * 1.0 * NUE;
+                Imm[i] = NMin[i] * 1.0;
                 Min[i] = (1-NUE)*(PotentialUptakeDocByMic[i]/CNDom[i]);
                 UptakeDOCbyMic[i] = CNFreemicrob * (NUE * PotentialUptakeDocByMic[i] / CNDom[i] + Imm[i]);
                 UptakeNbyMic[i] = NUE * (PotentialUptakeDocByMic[i] / CNDom[i]) + Imm[i];
