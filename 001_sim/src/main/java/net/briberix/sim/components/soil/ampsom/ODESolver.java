@@ -86,7 +86,7 @@ public class ODESolver {
         	
         	double[] rates_step = new double[statecount];
         	Double[][] rates_substep = new Double[stages][statecount];
-        	rates_substep[0] = ratefunction.apply(time, states_step, parameters);
+        	rates_substep[0] = ratefunction.apply(time+step*h, states_step, parameters);
         	
         	for (int snr=0; snr < statecount; snr++) {
         		rates_step[snr] = h*rates_substep[0][snr]*b[0];
@@ -103,7 +103,7 @@ public class ODESolver {
             	}
 	        	// The rate function must return at least statecount non-null values, otherwise
 	        	// unboxing fails.
-	        	rates_substep[i] = ratefunction.apply(time+c[i]*h, states_substep, parameters);
+	        	rates_substep[i] = ratefunction.apply(time+(step+c[i])*h, states_substep, parameters);
 	        	for (int snr=0; snr < statecount; snr++) {
 	        		rates_step[snr] += h*b[i]*rates_substep[i][snr];
 	        	}
