@@ -17,8 +17,8 @@ public class ErosionFreebairn extends FWSimComponent
     //FS-IN fields(parameter)
     private FWSimVariable<Double> cK;//FS-IN cK  FS-PR
     /**
-     * Passed as the slope length L, which is divided by 22.1 in LSfactor. The default 0.5 gives a
-     * length ratio of about 0.023.
+     * Passed as the slope length L, which is divided by 22.1 in LSfactor. The default 22.1 gives a
+     * length ratio of 1.
      */
     private FWSimVariable<Double> cL;//FS-IN cL  FS-PR
     private FWSimVariable<Double> cP;//FS-IN cP  FS-PR
@@ -60,14 +60,14 @@ public class ErosionFreebairn extends FWSimComponent
                 FWSimVariable.DATA_TYPE.DOUBLE,
                 FWSimVariable.CONTENT_TYPE.constant,
                 "http://www.wurvoc.org/vocabularies/om-1.8/one",
-                9.0, 90.0, 22.1, this)); //FS-IN cP FS-UN
+                0.0, 20.0, 0.5, this)); //FS-IN cP FS-UN
 
         addVariable(FWSimVariable.createSimVariable("cL", 
         		"",  //FS-DE cL Plot length
                 FWSimVariable.DATA_TYPE.DOUBLE,
                 FWSimVariable.CONTENT_TYPE.constant,
                 "http://www.wurvoc.org/vocabularies/om-1.8/one",  
-                0.0, 20.0, 0.5, this)); //FS-IN cL FS-UN
+                9.0, 90.0, 22.1, this)); //FS-IN cL FS-UN
   
         addVariable(FWSimVariable.createSimVariable("cSlopePercent", 
         		"Slope in percent - 100* rise/horizontaldistance, tan(angle)*100",  //FS-DE cSlopePercent Slope in percent
