@@ -256,7 +256,7 @@ public class ErosionFreebairnAPSIM extends FWSimComponent
     	
     	// soil loss in [mm/day], depth [g]/(soili bulk density [t/ha]*surface area [ha]), 
     	// soil bulk density cRhoSoil [g/cm^-3] = [t/sm/1e6] -> cRhoSoil[t/ha/mm]*ha2scm
-    	mmSoilLoss.setValue((double) SoilLoss.getValue()*t2g/ha2scm/((Double[]) cSoilBD.getValue())[0], this); 
+    	mmSoilLoss.setValue((double) SoilLoss.getValue()*t2g/ha2scm/((Double[]) cSoilBD.getValue())[0]*10., this); 
  
     	// sediment concentration in [g/L]
     	if ((double) iRunoff.getValue()>0.) {

@@ -37,7 +37,7 @@ public class ErosionTest extends ModulesStandardUnitTest {
 	/**
 	 * APSIM variant with K 0.4, P 1, slope 3 %, slope length 22.1 m: LS = 1·(65.41·0.03² +
 	 * 4.56·0.03 + 0.065) = 0.260669. Day 1, cover 20 %: sediment concentration 16.52 - 9.2 + 1.24 =
-	 * 8.56, loss 8.56·0.1·LS·0.4·10 = 0.892531 t/ha, 0.892531·0.01/1.3 = 0.00686562 mm and
+	 * 8.56, loss 8.56·0.1·LS·0.4·10 = 0.892531 t/ha, 0.892531·0.01/1.3 = 0.00686562 cm = 0.0686562 mm and
 	 * 0.892531·100/10 = 8.92531 g/L. Day 2, cover 60 %: 2.54 - 0.0254·60 = 1.016, loss
 	 * 1.016·0.1·LS·0.4·5 = 0.0529679. Day 3 without runoff: loss and concentration 0.
 	 */
@@ -49,7 +49,7 @@ public class ErosionTest extends ModulesStandardUnitTest {
 			int tDay = tDays[0]++;
 			assertEquals(tLoss[tDay], (Double) aVarMap.getValue("Erosion.SoilLoss"), 1e-6);
 			if (tDay == 0) {
-				assertEquals(0.00686562, (Double) aVarMap.getValue("Erosion.mmSoilLoss"), 1e-8);
+				assertEquals(0.0686562, (Double) aVarMap.getValue("Erosion.mmSoilLoss"), 1e-7);
 				assertEquals(8.92531, (Double) aVarMap.getValue("Erosion.SedmentConc"), 1e-5);
 			}
 			if (tDay == 2) {
