@@ -177,7 +177,7 @@ public class ErosionRoseAPSIM extends FWSimComponent {
 		SoilLoss.setValue(soil_loss_bed + soil_loss_susp, this);
 		// Only the top layer's bulk density is used, so cSoilBD must hold at least one entry; a
 		// zero density gives an infinite result.
-		mmSoilLoss.setValue((SoilLoss.getValue() * t2g / ha2scm / cSoilBD.getValue()[0]), this);
+		mmSoilLoss.setValue((SoilLoss.getValue() * t2g / ha2scm / cSoilBD.getValue()[0] * 10.), this);
 		// Guards the division by runoff. With no runoff the loss is also zero, and 0 / 0 would
 		// give NaN.
 		if (iRunoff.getValue() > 0.) {
