@@ -139,9 +139,9 @@ public class N2Ofunctions
     		{
 				// m × g cm-3 × 1e6 cm3 m-3 × 1e-3 kg g-1 gives kg of soil per m2, so 0.1 m at 1.4
 				// g cm-3 is 140 kg m-2.
-				soilweight = thickness * bulkdensity[i] * cm3_m3 * kg_g;
+				soilweight = ((i == 0) ? soildepth[i] : soildepth[i] - soildepth[i-1]) * bulkdensity[i] * cm3_m3 * kg_g;
     			//water content of the layer divided by the layer thickness in mm
-    			volumetricwater = (watercontent[i]) / (1000 * thickness);
+    			volumetricwater = (watercontent[i]) / (1000 * ((i == 0) ? soildepth[i] : soildepth[i] - soildepth[i-1]));
     			// Example: 30 mm of water in a 0.1 m layer gives volumetricwater 0.3.
     			waterlimit = calculateWaterLimitFactor(particledensity[i], volumetricwater, bulkdensity[i]);
     			temperaturelimit = calculateTemperatureLimitFactor(soiltemperature[i]);
