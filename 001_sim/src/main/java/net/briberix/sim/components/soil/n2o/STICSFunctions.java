@@ -92,7 +92,7 @@ public class STICSFunctions {
     public static double WaterEffectOnDenitrification(double wfps, double wfpsc)
     {
     	// The result is 0 at wfps = wfpsc and 1 at wfps = 1.
-    	return max(0, pow((wfps - wfpsc) / (1 - wfpsc), 1.74));
+    	return pow(max(0, (wfps - wfpsc) / (1 - wfpsc)), 1.74);
     }
 
     public static double WaterEffectOnDenitrification(double hur, double sat, double wfpsc)
