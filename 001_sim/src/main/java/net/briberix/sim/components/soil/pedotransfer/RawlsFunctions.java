@@ -37,16 +37,15 @@ public class RawlsFunctions implements VanGenuchtenPedoTransferFunction, WaterCo
 
 	@Override
 	public double m(double aClayPercentage, double aSiltPercentage, double aBulkDensity, double aOrganicMatterPercentage, boolean aIsTopsoil) {
-		// n here has no exp(...) + 1 transform, so m lies in (0, 1) only when n is above 1. An n
-		// of 0 makes m infinite.
+		// n here is exp(...) + 1, so it is above 1 and m lies in (0, 1).
 		return 1 - 1 / n(aClayPercentage, aSiltPercentage, aBulkDensity, aOrganicMatterPercentage, aIsTopsoil);
 	}
 
 	@Override
 	public double alpha(double aClayPercentage, double aSiltPercentage, double aBulkDensity, double aOrganicMatterPercentage, boolean aIsTopsoil) {
-		// Returns the log-scale estimate itself, with no exp and no scaling. Organic matter and
-		// silt must be above 0.
-		return 
+		// Returns exp of the log-scale estimate, scaled by 100 as in HypresFunctions for heads in
+		// metres. Organic matter and silt must be above 0.
+		return 100 * Math.exp(
 		-14.96
 		+ 0.03135	* aClayPercentage
 		+ 0.0351	* aSiltPercentage 
@@ -61,14 +60,14 @@ public class RawlsFunctions implements VanGenuchtenPedoTransferFunction, WaterCo
 		+ 0.1482	* Math.log(aOrganicMatterPercentage)
 		- 0.04546	* aBulkDensity * aSiltPercentage
 		- 0.4852	* aBulkDensity * aOrganicMatterPercentage
-		+ (aIsTopsoil ?  0.00673 * aClayPercentage: 0d);
+		+ (aIsTopsoil ?  0.00673 * aClayPercentage: 0d));
 	}
 
 	@Override
 	public double n(double aClayPercentage, double aSiltPercentage, double aBulkDensity, double aOrganicMatterPercentage, boolean aIsTopsoil) {
-		// Returns the n* value directly, with no exp. Bulk density must be above 0, being both a
+		// Returns exp(n*) + 1. Bulk density must be above 0, being both a
 		// divisor and inside log.
-		return
+		return Math.exp(
 		-25.23
 		- 0.02195	* aClayPercentage
 		+ 0.0074	* aSiltPercentage
@@ -85,17 +84,17 @@ public class RawlsFunctions implements VanGenuchtenPedoTransferFunction, WaterCo
 		- 44.6		* Math.log(aBulkDensity)
 		- 0.02264	* aBulkDensity * aClayPercentage
 		+ 0.0896	* aBulkDensity * aOrganicMatterPercentage
-		+ (aIsTopsoil ?  0.00718 * aClayPercentage: 0d);
+		+ (aIsTopsoil ?  0.00718 * aClayPercentage: 0d)) + 1;
 	}
 
 	@Override
 	public double l(double aClayPercentage, double aSiltPercentage, double aBulkDensity, double aOrganicMatterPercentage, boolean aIsTopsoil) {
-		// The organic matter term is linear here. The value is returned without the bounded
+		// The organic matter term is squared here. The value is returned without the bounded
 		// transform used in HypresFunctions.
 		return 
 			0.0202
 			+ 0.0006193* Math.pow(aClayPercentage,2d)
-			- 0.001136	* aOrganicMatterPercentage
+			- 0.001136	* Math.pow(aOrganicMatterPercentage, 2d)
 			- 0.2316	* Math.log(aOrganicMatterPercentage)
 			- 0.03544	* aBulkDensity * aClayPercentage
 			+ 0.00283	* aBulkDensity * aSiltPercentage
@@ -104,12 +103,12 @@ public class RawlsFunctions implements VanGenuchtenPedoTransferFunction, WaterCo
 
 	@Override
 	public double Ks(double aClayPercentage, double aSiltPercentage, double aBulkDensity, double aOrganicMatterPercentage, boolean aIsTopsoil) {
-		// The topsoil constant 0.93 is subtracted here. The value is returned on the log scale,
+		// The topsoil constant 0.93 is added here. The value is returned on the log scale,
 		// with no exp and no unit division.
 		return
 			7.755
 			+ 0.0352	* aSiltPercentage 
-			- (aIsTopsoil ?  0.93 : 0d) 
+			+ (aIsTopsoil ?  0.93 : 0d) 
 			- 0.967		* Math.pow(aBulkDensity, 2d)
 			- 0.000484	* Math.pow(aClayPercentage, 2d) 
 			- 0.000322	* Math.pow(aSiltPercentage, 2d)
