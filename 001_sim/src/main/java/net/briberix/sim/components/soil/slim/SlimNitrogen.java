@@ -296,11 +296,11 @@ public class SlimNitrogen extends FWSimComponent {
 
         // check for same distance between the layers
         if (isConditionCheck()) {
-            for (int i = 1; i < LayerCount; i++) {
+            for (int i = 0; i < LayerCount; i++) {
                 // Consecutive depths must differ by the first thickness within 1e-10. For example,
                 // 0.1, 0.2, 0.3 m passes, while 0.1, 0.25 does not. checkCondition reports when
                 // its first argument is true.
-                checkCondition(StrictMath.abs(SoilLayerDepth.getValue()[i] - SoilLayerDepth.getValue()[i - 1] - THICKL.getValue()) > 1.0e-10, "Layer " + i + " has different thickness than first layer! All layers are supposed to have same thickness.");
+                checkCondition(i > 0 && StrictMath.abs(SoilLayerDepth.getValue()[i] - SoilLayerDepth.getValue()[i - 1] - THICKL.getValue()) > 1.0e-10, "Layer " + i + " has different thickness than first layer! All layers are supposed to have same thickness.");
                 // The water split below relies on this order. With field capacity above
                 // saturation, for instance, the mobile water cap SAT − FC would turn negative.
                 checkCondition(!(SAT.getValue()[i] >= DUL.getValue()[i] && DUL.getValue()[i] >= AML.getValue()[i] && AML.getValue()[i] >= RLL.getValue()[i]), "Inconsistent Soil Properties in layer " + i + " - SAT > FC > RED > WP is violated" + "\r\n" +
@@ -704,13 +704,13 @@ public class SlimNitrogen extends FWSimComponent {
             TEMFA2 = StrictMath.exp(TEMCO2.getValue() * (0.0034129692832764505 - 1 / (TEMP.getValue()[i] + 273)));
             checkCondition(TEMFA2 < 1, i + ": " + TEMFA2);
 //+ nitrification
+            RMINC[i] = RMINC[i] + tRMIN[i];
+            RMINT += tRMIN[i];
+            CNH4M = CNH4M + tRMIN[i];
+            // Mineralised ammonium is added before the nitrification amount is computed, so it
+            // can be nitrified the same day.
+            tAMM[i] = tAMM[i] + tRMIN[i];
             if (DRYFAC.getValue()[i] > 0.0) {
-                RMINC[i] = RMINC[i] + tRMIN[i];
-                RMINT += tRMIN[i];
-                CNH4M = CNH4M + tRMIN[i];
-                // Mineralised ammonium is added before the nitrification amount is computed, so it
-                // can be nitrified the same day.
-                tAMM[i] = tAMM[i] + tRMIN[i];
                 // One soil mass, BGEN times AREA, is used for every layer.
                 soilmass = BGEN.getValue() * AREA.getValue();
                 AMCONC = tAMM[i] / soilmass;
