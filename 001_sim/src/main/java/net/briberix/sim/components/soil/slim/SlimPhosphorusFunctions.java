@@ -68,8 +68,10 @@ public class SlimPhosphorusFunctions {
       // -min(1.0, newdissolved[l+1]).
       if (waterFlow[l] > 0)
         moveActualToNext  = StrictMath.min(concentration[l] * waterFlow[l], newdissolved[l]); // from top to bottom layer, dissolved amount is limited to top layer
-      else
+      else if (lcount > 1)
         moveActualToNext  = -StrictMath.min(-concentration[l + 1] * waterFlow[l], newdissolved[l + 1]); // from bottom to top layer, dissolved amount is limited to bottom layer
+      else
+        moveActualToNext  = lowerBoundaryConcentration * waterFlow[l]; // single layer, upward flow from lower boundary
 
         newdissolved[l] -= moveActualToNext;
         // dissolvedFlow[l] is the flux across the bottom of layer l.
