@@ -124,7 +124,7 @@ public class ParamSoil implements FWSimValueObject {
 				FWSimVariable.createSimVariable("cSOMStabilisationByTexture",
 						"SOM stabilisation by texture coefficient",
 						FWSimVariable.DATA_TYPE.DOUBLE, FWSimVariable.CONTENT_TYPE.constant,
-						"http://www.wurvoc.org/vocabularies/om-1.8/square_metre", 0.0, 1.0, 0.75, aComponent));
+						"http://www.wurvoc.org/vocabularies/om-1.8/one", 0.0, 1.0, 0.75, aComponent));
 		
 	}
 
