@@ -125,7 +125,7 @@ public class TabulatedValues<X,Y>
 		// wins.
 		int index = 0;
 		while ((index < Math.min(xv.length,yv.length)) && (!(x.equals(xv[index])))) index++;
-		if(index < yv.length)
+		if(index < Math.min(xv.length,yv.length))
 		return yv[index];
 		else
 			return null;
