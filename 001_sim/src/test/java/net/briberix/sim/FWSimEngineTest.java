@@ -146,4 +146,18 @@ public class FWSimEngineTest extends ModulesStandardUnitTest {
 		assertTrue(tLog.toString(), tLog.toString().contains("Value 11.0 of Probe.cLimit is outside its range [0, 10]"));
 		assertTrue(tLog.toString(), tLog.toString().contains("Value -1.0 of agg.lowerboundary is outside its range [0, null]"));
 	}
+
+	/**
+	 * ModulesStandardRun started as a program exits with status 0 after a run and 1 after a failed
+	 * one.
+	 */
+	@Test
+	public void mainExitsWithStatusOneWhenTheRunFails() throws Exception {
+		String tJava = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		for (String tSolution : new String[] { probeSolution("2"), "${_WORKDIR_}/missing.sol.xml" }) {
+			Process tProcess = new ProcessBuilder(tJava, "-cp", System.getProperty("java.class.path"), ModulesStandardRun.class.getName(), tSolution)
+				.inheritIO().start();
+			assertEquals(tSolution, tSolution.contains("missing") ? 1 : 0, tProcess.waitFor());
+		}
+	}
 }

@@ -16,6 +16,9 @@ import net.briberix.sim.check.FWCheckHelper;
  */
 public class ModulesStandardRun {
 
+	/** Set by runSimulation when its last run ended in an error. */
+	private static boolean cLastRunFailed;
+
 	/**
 	 * Runs the solution in args[0], with the project in args[1] if given, from the default
 	 * directories, then exits.
@@ -27,7 +30,7 @@ public class ModulesStandardRun {
 		}
 		setUp();
 		runSimulation(args[0], args.length > 1 ? args[1] : null);
-		exit();
+		exit(cLastRunFailed ? 1 : 0);
 	}
 
 	public static void setUp() {
@@ -67,9 +70,10 @@ public class ModulesStandardRun {
 	
 	/**
 	 * Any Exception from preparing, running or postprocessing is logged and not rethrown, so
-	 * callers cannot tell success from failure.
+	 * callers outside this class cannot tell success from failure.
 	 */
 	public static void runSimulation(final String aSolution, final String aProject, final String aProjectLines, final boolean aDoPostprocess) {
+		cLastRunFailed = false;
 		try {
 			FWSimSession tPreparedSession;
 			// A null aProjectLines prepares the session with all project lines. Otherwise the
@@ -87,6 +91,7 @@ public class ModulesStandardRun {
 			}
 		} catch (Exception aException) {
 			Logger.ERROR("Error in Simulation Run", aException, ModulesStandardRun.class);
+			cLastRunFailed = true;
 		}
 		
 		// Runs after every attempt, including failed ones. Callers that run several simulations
