@@ -1,15 +1,20 @@
 package net.briberix.sim.runs.data;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 import net.briberix.core.logging.Logger;
 import net.briberix.core.service.IOHelper;
 import net.briberix.core.service.TARHelper;
 
 /**
- * Batch tool that compresses every file of one directory into a second directory.
+ * Batch tool that compresses every file with one extension of one directory into a second
+ * directory.
  */
 public class GZipper {
 
@@ -29,6 +34,9 @@ public class GZipper {
 			IOHelper.createDir(aDestDirectory);
 			File tOutputFile;
 			for (final File aFile : tFilesForPattern) {
+				if (!aFile.getName().endsWith("." + aExtension)) {
+					continue;
+				}
 				// The output keeps the full name and adds ".gz", e.g. "x.csv" becomes "x.csv.gz".
 				// Outputs are flat, so with subdirectories two files with the same name share one
 				// output, and only the first is written.
@@ -49,6 +57,15 @@ public class GZipper {
 		}
 	}
 	
+	/**
+	 * Writes the decompressed content of one gzip file to a new file.
+	 */
+	private static void ungz(final File aSource, final File aDest) throws IOException {
+		try (InputStream tIn = new GZIPInputStream(new FileInputStream(aSource))) {
+			Files.copy(tIn, aDest.toPath());
+		}
+	}
+	
 	private static void gunzip(final File aSourceDirectory, final File aDestDirectory, final boolean aShouldIncludeSubdirs) {
 		List<File> tFilesForPattern;
 		try {
@@ -59,7 +76,7 @@ public class GZipper {
 				// strip the ".gz" suffix
 				tOutputFile = new File(aDestDirectory, aFile.getName().substring(0, aFile.getName().length() -3));
 				if(!tOutputFile.exists()) {
-					TARHelper.gz(aFile, tOutputFile);
+					ungz(aFile, tOutputFile);
 					Logger.INFO("Finished file: " + tOutputFile.getName(), GZipper.class);
 				} else {
 					Logger.INFO("Skipped because already existing, file: " + tOutputFile.getName(), GZipper.class);

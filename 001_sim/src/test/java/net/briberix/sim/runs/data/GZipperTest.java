@@ -36,7 +36,8 @@ public class GZipperTest {
 	}
 
 	/**
-	 * Three csv files give three gz files of the same content; a rerun leaves them untouched.
+	 * Three csv files give three gz files of the same content, and a text file beside them none; a
+	 * rerun leaves them untouched.
 	 */
 	@Test
 	public void gzipsThenSkips() throws Exception {
@@ -44,6 +45,7 @@ public class GZipperTest {
 		for (String tName : new String[] { "a", "b", "c" }) {
 			Files.writeString(new File(tSource, tName + ".csv").toPath(), tName + ";1\n" + tName + ";2\n");
 		}
+		Files.writeString(new File(tSource, "notes.txt").toPath(), "not data\n");
 		runGZipper();
 		File[] tZipped = new File(iFolder.getRoot(), cSource + "_gz").listFiles();
 		assertEquals(3, tZipped.length);
