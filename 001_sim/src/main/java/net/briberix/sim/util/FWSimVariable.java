@@ -153,7 +153,8 @@ public class FWSimVariable<T> {
 		}
 		checkRange(aValue);
 		Object[] tArray = (Object[]) iValue;
-		tArray[aIndex] = iDataType == DATA_TYPE.INTARRAY ? (Object) ((Number) aValue).intValue() : aValue;
+		tArray[aIndex] = iDataType == DATA_TYPE.INTARRAY ? (Object) ((Number) aValue).intValue()
+				: iDataType == DATA_TYPE.DOUBLEARRAY && aValue instanceof Number ? (Object) ((Number) aValue).doubleValue() : aValue;
 	}
 
 	/**
