@@ -36,7 +36,7 @@ class Persistent {
     * Filters contact availability over the last Theta_Period days
     * @param n: number of days for averaging
     */
-  def theta_CAavg(n:Int):Double = SoilWA.drop(SoilWA.length - n).sum / n
+  def theta_CAavg(n:Int):Double = SoilWA.drop(SoilWA.length - n).sum / math.min(n, SoilWA.length)
 
   def addT_soil(T_soil: Double): Unit = appendMax(SoilTemp, T_soil, SoilTempPeriod.toInt)
   def addSoilWA(theta_CA: Double): Unit = appendMax(SoilWA, theta_CA, Theta_Period.toInt)
@@ -48,7 +48,7 @@ class Persistent {
   def ANPP: Double = lastPeriod.sum * (BasalPeriod / lastPeriod.length) //corrected for periods with less days than a year
   def ANPP_prev: Double = beforeLastPeriod.sum * (BasalPeriod / lastPeriod.length) //corrected for periods with less days than a year
 
-  def consum: Double = consumed.sum * (BasalPeriod / consumed.length)
+  def consum: Double = consumed.sum * (BasalPeriod.toInt.toDouble / consumed.length)
 
   /**
    * The new value is enqueued before dequeuing, so with an empty lastPeriod the value goes
