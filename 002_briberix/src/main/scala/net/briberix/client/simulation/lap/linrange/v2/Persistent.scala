@@ -40,7 +40,7 @@ class Persistent1(val dW_sh_init: DoubleU[g_m2_d]) extends Persistence {
      * Mean of the last year's total and the year before's, e.g. totals of 400 and 300 give 350.
      */
     def ANPP_prev: DoubleU[_1#Mul[g_m2]] = 0.5 * (ANPP + ANPP_before)
-    def consum: DoubleU[g_m2] = consumed.sum.of[g_m2] * (year / consumed.length)
+    def consum: DoubleU[g_m2] = if (consumed.isEmpty) 0.0.of[g_m2] else consumed.sum.of[g_m2] * (year.toDouble / consumed.length)
 
     def addProdCons(dW_sh: DoubleU[g_m2_d], dW_totgr: DoubleU[g_m2_d]): Unit = {
         // The new value is appended first, so lastPeriod briefly holds year + 1 entries until the
