@@ -37,8 +37,8 @@ class Grazing extends FWSimComponentScala{
   private val GFD_out = SimVar("GFD", "Green fodder in the diet", "http://www.wurvoc.org/vocabularies/om-1.8/one", 0.0, 1.0)
 
   /**
-   * These are lazy, so each SimVar is converted on first access and not when the instance is
-   * built.
+   * The constants are lazy, so each is converted on first access and not when the instance is
+   * built. The two inputs are read anew on every access, as they change daily.
    */
   private lazy val _Mode: Int = Mode
   private lazy val _Offtake: DoubleU[g_m2_d] = Offtake
@@ -46,8 +46,8 @@ class Grazing extends FWSimComponentScala{
   private lazy val _GrazingStart: Int = GrazingStart
   private lazy val _GrazingEnd: Int = GrazingEnd
   private lazy val _InitDays: Int = InitDays
-  private lazy val _W_sh: DoubleU[g_m2] = W_sh
-  private lazy val _W_sen: DoubleU[g_m2] = W_sen
+  private def _W_sh: DoubleU[g_m2] = W_sh
+  private def _W_sen: DoubleU[g_m2] = W_sen
   private lazy val _W_ungr: DoubleU[g_m2] = W_ungr
 
   override protected def createConstants(): Unit = {
