@@ -76,10 +76,10 @@ class Climate(param: LingraParameters) {
 
 
   /**
-   * Smoothing state starts at 0, independently of param.T_soil_init, so early soil temperatures
-   * climb up from zero.
+   * Smoothing state starts at param.T_soil_init, so early soil temperatures move from that value
+   * toward the air temperature.
    */
-  private var lastTempS: Double = 0
+  private var lastTempS: Double = param.T_soil_init
 
   private def soilTemp(_T: Double): Double = {
     // Moves the stored value a tenth of the way toward today's air temperature: from 0 with T = 20

@@ -1,7 +1,7 @@
 /*
  * Runs the Lingra grass growth calculation as a simulation component. The framework's create
  * methods register constants, weather inputs, states and outputs. inits copies the constants into
- * the LingraParameters instance that clim and lingraCalc were both built with, so it must run
+ * the LingraParameters instance that clim and lingraCalc are both built with, so it must run
  * before the first process. Each process call first advances clim to the current date with that
  * day's weather. It then bundles the remaining inputs and the current states, calls Calc, and
  * writes the returned values back into the states, with W_tot summed from them.
@@ -27,12 +27,12 @@ class LingraComponent extends FWSimComponentScala {
    */
   private var started = false
   /**
-   * The same param instance is given to both Climate and Lingra below, and inits fills its fields
-   * after construction rather than building new objects.
+   * The same param instance is given to both Climate and Lingra below. They are built on the first
+   * process, after inits has filled its fields, so Climate starts from cT_soil_init.
    */
   private val param = new LingraParameters
-  private val clim = new Climate(param)
-  private val lingraCalc = new Lingra(param, clim)
+  private lazy val clim = new Climate(param)
+  private lazy val lingraCalc = new Lingra(param, clim)
 
   // Parameters
   private val e_p 			= SimVar[`1`]("ce_p", "Potential RUE", "http://www.wurvoc.org/vocabularies/om-1.8/gram_per_megajoule", 0, 10)

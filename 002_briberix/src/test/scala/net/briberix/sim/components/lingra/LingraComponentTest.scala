@@ -81,17 +81,22 @@ class LingraComponentTest extends ModulesStandardUnitTest {
   }
 
   /**
-   * Lingra.sol.xml starts on cold soil (below 3 °C: f_T 0 and no leaf elongation), so in January
-   * there are neither assimilates nor a leaf sink: the leaf weight stays at 32 g m-2 and no tillers
-   * form (nor die), so Til stays at cI_til (5000).
+   * Lingra.sol.xml's soil cools from cT_soil_init (5 °C) toward the January air (about 2 °C): the
+   * leaves grow from their initial 32 g m-2 in the first days, and from mid-January the soil is
+   * below 3 °C (f_T 0, no leaf elongation), so there are neither assimilates nor a leaf sink: the
+   * leaf weight stays put and no tillers form (nor die).
    */
   @Test
   def noTilleringWithoutSourceOrSink(): Unit = {
+    var tMidJanuary: Option[(Double, Double)] = None
     ModulesStandardUnitTest.assertSimulation("${_WORKDIR_}/solution/grassland/Lingra.sol.xml", new java.util.function.Consumer[FWSimVarMap] {
-      def accept(m: FWSimVarMap): Unit = if (m.getCurrentDate.getYear == 2000 && m.getCurrentDate.getMonthValue == 1) {
-        assertEquals(32.0, m.getValue("Lingra.W_lv").asInstanceOf[Number].doubleValue, 1e-9)
-        assertEquals(5000.0, m.getValue("Lingra.Til").asInstanceOf[Number].doubleValue, 1e-9)
+      def accept(m: FWSimVarMap): Unit = if (m.getCurrentDate.getYear == 2000 && m.getCurrentDate.getMonthValue == 1 && m.getCurrentDate.getDayOfMonth >= 15) {
+        val tDay = (m.getValue("Lingra.W_lv").asInstanceOf[Number].doubleValue, m.getValue("Lingra.Til").asInstanceOf[Number].doubleValue)
+        if (tMidJanuary.isEmpty) tMidJanuary = Some(tDay)
+        assertEquals(tMidJanuary.get._1, tDay._1, 1e-9)
+        assertEquals(tMidJanuary.get._2, tDay._2, 1e-9)
       }
     })
+    assertTrue(tMidJanuary.get._1 > 32)
   }
 }
