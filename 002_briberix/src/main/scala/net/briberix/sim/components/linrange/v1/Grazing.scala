@@ -23,7 +23,7 @@ class Grazing(paramd: ParametersSG) {
      * @param dW_grdesired desired grazing height (NOTE: as biomass per day)
      * @param f_grGreen fraction of dW_grdesired that shall be green biomass (depends on selectivity)
    */
-  def dW_gr(W_sh: Double, W_sen: Double, dW_grdesired: DoubleU[g_m2_d], f_grGreen: Double): (DoubleU[g_m2_d], DoubleU[g_m2_d]) = {
+  def dW_gr(W_sh: DoubleU[g_m2], W_sen: DoubleU[g_m2], dW_grdesired: DoubleU[g_m2_d], f_grGreen: Double): (DoubleU[g_m2_d], DoubleU[g_m2_d]) = {
 
     // Gives 0/0 = NaN when both pools are empty.
     val f_ungrGreen = W_sh / (W_sh + W_sen) //green fraction of the standing biomass
