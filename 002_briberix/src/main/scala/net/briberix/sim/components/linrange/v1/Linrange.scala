@@ -105,7 +105,7 @@ class Linrange(val initial: Initial, val param: Parameters, val paramB: Paramete
     * @param W_tot total above-ground dry matter, does not need to be in sync with L_tot
     * @return ground cover
     */
-  def f_c(W_tot: DoubleU[g_m2]): DoubleU[_1] = if(W_tot.value == 0.0) DoubleUBuilder(0.0).of else {
+  def f_c(W_tot: DoubleU[g_m2]): DoubleU[_1] = if(W_tot.value <= 0.0) DoubleUBuilder(0.0).of else {
     // Example: W_tot=100 gives (19.567*4.605-25.42)/100 ≈ 0.647. Cover is 0 below about 3.7 g/m2
     // and reaches 1 near 607 g/m2.
     DoubleUBuilder(StrictMath.max(0.0, StrictMath.min(1.0,(19.567 * StrictMath.log(W_tot.value) - 25.42) / 100))).of
