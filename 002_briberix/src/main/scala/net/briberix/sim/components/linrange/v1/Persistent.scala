@@ -30,8 +30,8 @@ class Persistent {
 
   // water availability averaged over the last n values
   def theta_CAavg(n: Int): DoubleU[mm] =
-    // If fewer than n values are stored, nothing is dropped but the sum is still divided by n.
-    SoilWA.drop(SoilWA.length - n).sum.of[mm] / n // average water availability
+    // If fewer than n values are stored, nothing is dropped and the sum is divided by the number stored.
+    SoilWA.drop(SoilWA.length - n).sum.of[mm] / math.min(n, SoilWA.length) // average water availability
 
   def addT_soil(T_soil: DoubleU[celsius_deg]): Unit =
     FiniteQueue(SoilTemp).appendMax(T_soil.value, SoilTempPeriod.toInt)
