@@ -176,7 +176,8 @@ class Persistent1(val dW_sh_init: DoubleU[g_m2_d]) extends Persistence:
 
   def ANPP_prev = 0.5 * (ANPP + ANPP_before)
 
-  def consum: DoubleU[g_m2] = consumed.sum.of * (year / consumed.length)
+  def consum: DoubleU[g_m2] =
+    if (consumed.isEmpty) 0.0.of else (year.toDouble / consumed.length) * consumed.sum.of
 
 end Persistent1
 
