@@ -161,12 +161,12 @@ class Grazing extends FWSimComponentScala {
         val per1    = 1 + ChronoUnit.DAYS.between(startDate, LocalDate.parse("1994-07-01").atStartOfDay)
         if (runDay > _InitDays && runDay < spinup)           // During spinup
           // This branch and the next both give 1 / 2.05, about 0.488. A day with runDay at or
-          // below cInitDays and before spinup falls through to the final else and gets the later
-          // rate.
+          // below cInitDays and before spinup matches no branch and keeps zero
+          // offtake.
           Offtake_out.value = 1.0 / 2.05 * 10.0 / 10.0
         else if (runDay >= spinup && runDay <= per1)         // From spinup until period 1
           Offtake_out.value = 1.0 / 2.05 * 10.0 / 10.0
-        else                                                 // After period 1
+        else if (runDay > per1)                              // After period 1
           // After period 1 the rate drops to 1 / 6, about 0.167.
           Offtake_out.value = 1.0 / 6 * 10.0 / 10.0
       case _ => // Do nothing
