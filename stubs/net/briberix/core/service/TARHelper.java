@@ -1,9 +1,6 @@
 package net.briberix.core.service;
 
 // Stands in for the core library's TARHelper, which is not part of this code; it holds only the
-// members this code calls.
-
-// Stands in for the core library's TARHelper, which is not part of this code; it holds only the
 // member this code calls.
 
 import java.io.File;
