@@ -144,7 +144,7 @@ public class DiurnalSineWeatherTransformer extends FWSimResourceTransformer {
 	public FWSimResourceCache getData(FWSimVarMap aVarMap, FWSimResourceCache aResourceCache) throws MissingSimResourceException {
 		// The variable values are unboxed on the way into calculateDiurnalValues, so a null Steps,
 		// Latitude or coefficient throws here.
-		return calculateDiurnalValues((Integer) Steps.getValue(), (Double) Latitude.getValue(), (Double) MaxTempTimeOffset.getValue(), (Double) NocturnalTimeCoefficient.getValue(), (String) RadiationCurve.getValue(), (String) DateField.getValue(), (String) MinTempField.getValue(), (String) MaxTempField.getValue(), (String) RadiationField.getValue(), aVarMap.getProjectID(), aResourceCache);
+		return calculateDiurnalValues(Steps.getValue(), Latitude.getValue(), MaxTempTimeOffset.getValue(), NocturnalTimeCoefficient.getValue(), RadiationCurve.getValue(), DateField.getValue(), MinTempField.getValue(), MaxTempField.getValue(), RadiationField.getValue(), aVarMap.getProjectID(), aResourceCache);
 	}
 
 	public FWSimResourceCache calculateDiurnalValues(int aSteps, double aLatitude, double aTimeOffset, double timeCoefficient, String radiationCurve, String aDateField, String aMinTempField, String aMaxTempField, String aRadiationField, String aProjectID, FWSimResourceCache aCache) throws MissingSimResourceException{

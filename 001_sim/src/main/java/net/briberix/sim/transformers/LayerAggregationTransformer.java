@@ -146,7 +146,7 @@ public class LayerAggregationTransformer extends FWSimResourceTransformer {
 			Object[] modearray = modes.toArray();
 			// With no max-depth field configured, aggregation reaches down to the lower boundary
 			// if one is set, otherwise to the last depth value.
-			if ((aMaxdepthField.getValue() == null || ((String) aMaxdepthField.getValue()).equals("")) && depth.length > 0){//no maxdepth specified
+			if ((aMaxdepthField.getValue() == null || aMaxdepthField.getValue().equals("")) && depth.length > 0){//no maxdepth specified
 				maxdepth = lowerboundary.getValue() != null ? (double) lowerboundary.getValue() : depth[depth.length -1];
 			}
 			Object[] tValue = new Object[datafields.size()];
@@ -206,7 +206,7 @@ public class LayerAggregationTransformer extends FWSimResourceTransformer {
 				}
 				// modearray has one entry per aggregated field, in the same order as datafields.
 				String  m = (String) modearray[ctr];
-				String actmethod = (String) aMethod.getValue();
+				String actmethod = aMethod.getValue();
 				if (m != null) {
 					actmethod = m;
 				}

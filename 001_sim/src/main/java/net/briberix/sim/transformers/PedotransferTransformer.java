@@ -160,12 +160,12 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
 	// Only these literal names pick a function set; null or any other value falls through to the
 	// default. Rawls and Hypres supply both the Van Genuchten and the water content interface, so
 	// the same object is cast to both.
-	if (iPedotransferFunction.getValue() != null && ((String) iPedotransferFunction.getValue()).equals("Rawls")) {
+	if (iPedotransferFunction.getValue() != null && iPedotransferFunction.getValue().equals("Rawls")) {
 		iVanGenuchtenPedoTransferFunction = new RawlsFunctions();
 		iWaterContentPedoTransferFunction = (WaterContentPedoTransferFunction) iVanGenuchtenPedoTransferFunction;
-	} else if (iPedotransferFunction.getValue() != null && ((String) iPedotransferFunction.getValue()).equals("Kartierungsanleitung")) {
+	} else if (iPedotransferFunction.getValue() != null && iPedotransferFunction.getValue().equals("Kartierungsanleitung")) {
 		iTextureClassPedoTransferFunction = new KartierungsanleitungFunctions();
-	} else if (iPedotransferFunction.getValue() != null && ((String) iPedotransferFunction.getValue()).equals("TextureClass")) {
+	} else if (iPedotransferFunction.getValue() != null && iPedotransferFunction.getValue().equals("TextureClass")) {
 		iTextureClassPedoTransferFunction = new KA6Functions();
 	} else {
 		// default: Hypres together with texture classes
@@ -276,7 +276,7 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
 		// A configured depth array overrides the per-entry depth field and is then shared by all
 		// entries. Without it, the depth field must exist in the source.
 		if (iDepthArray.getValue() != null) {			
-			tLayerDepthArray = (Double[]) iDepthArray.getValue();
+			tLayerDepthArray = iDepthArray.getValue();
 		} else {
 			tLayerDepthArray = (Double[]) tEntry.getValue()[tSourceIndexMap.get(aDepthFieldID.getValue())];
 		}
@@ -340,8 +340,8 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
 		// does not meet them.
 		if (
 				iPedotransferFunction.getValue() == null ||
-				((String) iPedotransferFunction.getValue()).equals("Hypres") ||
-				((String) iPedotransferFunction.getValue()).equals("Rawls")) {
+				iPedotransferFunction.getValue().equals("Hypres") ||
+				iPedotransferFunction.getValue().equals("Rawls")) {
 			
 			for (int tJ = 0; tJ < tClayPercentage.length; tJ++) {
 				checkCondition(tClayPercentage[tJ] <= 0d || tClayPercentage[tJ] >= 100d, "Invalid Clay Percentage of " + tClayPercentage[tJ] + " for key " + tEntry.getKey() + " in layer " + tJ + ". Value must be bigger than 0 and smaller than 100, otherwise NaN are produced by Hypres/Rawls functions.");
@@ -454,7 +454,7 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
 		for (int tI = 0; tI < tLayerDepthArray.length; tI++) {
 			double depth = tLayerDepthArray[tI];
 			// iTopsoilDepth must hold a value here because it is unboxed for the comparison.
-			boolean tIsTopsoil = depth <= (Double) iTopsoilDepth.getValue();
+			boolean tIsTopsoil = depth <= iTopsoilDepth.getValue();
 			
 			// Water contents are scaled to the non-gravel share; for example, 25 percent gravel
 			// gives 0.75. Van Genuchten parameters and Ks are not scaled.
@@ -533,8 +533,8 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
 		
 		// The topsoil aggregate is computed from depth-averaged inputs, not by averaging per-layer
 		// outputs. A topsoil depth of zero skips it.
-		if ((Double) iTopsoilDepth.getValue() > 0.0) {
-			double tTopSoilDepth = (Double) iTopsoilDepth.getValue();
+		if (iTopsoilDepth.getValue() > 0.0) {
+			double tTopSoilDepth = iTopsoilDepth.getValue();
 
 			double clay = ArrayHelper.averageOfLayerProportions(tClayPercentage, tLayerDepthArray, tTopSoilDepth);
 			double silt = ArrayHelper.averageOfLayerProportions(tSiltPercentage, tLayerDepthArray, tTopSoilDepth);
@@ -612,12 +612,12 @@ public class PedotransferTransformer extends FWSimResourceTransformer {
 		// Interflow inputs are averaged down to the interflow depth. Each property is then a blend
 		// of the topsoil and subsoil variants of the same function, so an interflow depth of zero
 		// skips the block.
-		if ((Double) iInterflowDepth.getValue() > 0.0) {
-			double tInterflowDepth = (Double) iInterflowDepth.getValue();
+		if (iInterflowDepth.getValue() > 0.0) {
+			double tInterflowDepth = iInterflowDepth.getValue();
 			// The topsoil depth here only weights the blend. Topsoil 0.3 and interflow 0.6 give
 			// 0.5 each; topsoil 0.9 and interflow 0.6 cap at 1.0, all topsoil; a zero topsoil
 			// depth gives pure subsoil values.
-			double tTopSoilDepth = (Double) iTopsoilDepth.getValue();
+			double tTopSoilDepth = iTopsoilDepth.getValue();
 
 			double clay = ArrayHelper.averageOfLayerProportions(tClayPercentage, tLayerDepthArray, tInterflowDepth);
 			double silt = ArrayHelper.averageOfLayerProportions(tSiltPercentage, tLayerDepthArray, tInterflowDepth);

@@ -64,7 +64,7 @@ public class RandomSimGenerator
 			long randomseed;
 			if (!StringHelper.isEmpty(cRandomSeed.getValue()))
 			{
-				randomseed = Long.parseLong((String) cRandomSeed.getValue());
+				randomseed = Long.parseLong(cRandomSeed.getValue());
 			} else
 				randomseed = System.currentTimeMillis();
 
@@ -289,7 +289,7 @@ public class RandomSimGenerator
 				// Draws are repeated while outside [min, max], up to cMaxAttemptsOutOfRange extra
 				// tries. With 0, only the first draw counts. For Choice, min and max bound the raw
 				// draw in [0, 1), not the chosen value.
-				while ((tCountAttempts < ((Integer) cMaxAttemptsOutOfRange.getValue()).intValue()) && 
+				while ((tCountAttempts < cMaxAttemptsOutOfRange.getValue().intValue()) && 
 						(
 								((maxs.get(tVarName) != null) && (value > ((Double)maxs.get(tVarName)).doubleValue())) || 
 								((mins.get(tVarName) != null) && (value < ((Double)mins.get(tVarName)).doubleValue())))) {

@@ -220,22 +220,22 @@ public class MethaneEmission extends FWSimComponent {
 
 		// total weight of all animals
 
-		double tTotalWeight = (Double) iAdultFemale.getValue()
-				* (Double) cAdultFemaleWeight.getValue();
-		tTotalWeight += (Double) iAdultMale.getValue()
-				* (Double) cAdultMaleWeight.getValue();
-		tTotalWeight += (Double) iSubAdultFemale.getValue()
-				* (Double) cSubAdultFemaleWeight.getValue();
-		tTotalWeight += (Double) iSubAdultMale.getValue()
-				* (Double) cSubAdultMaleWeight.getValue();
-		tTotalWeight += (Double) iJuvenileFemale.getValue()
-				* (Double) cJuvenileFemaleWeight.getValue();
-		tTotalWeight += (Double) iJuvenileMale.getValue()
-				* (Double) cJuvenileMaleWeight.getValue();
+		double tTotalWeight = iAdultFemale.getValue()
+				* cAdultFemaleWeight.getValue();
+		tTotalWeight += iAdultMale.getValue()
+				* cAdultMaleWeight.getValue();
+		tTotalWeight += iSubAdultFemale.getValue()
+				* cSubAdultFemaleWeight.getValue();
+		tTotalWeight += iSubAdultMale.getValue()
+				* cSubAdultMaleWeight.getValue();
+		tTotalWeight += iJuvenileFemale.getValue()
+				* cJuvenileFemaleWeight.getValue();
+		tTotalWeight += iJuvenileMale.getValue()
+				* cJuvenileMaleWeight.getValue();
 
 		// Energy per gram of live weight. Zero when no category has animals with a positive
 		// weight, so the emission is then zero.
-		double tEnergyPerWeight = tTotalWeight > 0 ? (Double) iEnergyConsumption.getValue()
+		double tEnergyPerWeight = tTotalWeight > 0 ? iEnergyConsumption.getValue()
 				/ tTotalWeight : 0d;
 
 		// Example with only 10 adult females and 1e8 J: the total weight is 2.5e6 g, giving 40
@@ -246,39 +246,35 @@ public class MethaneEmission extends FWSimComponent {
 		// Each term is fraction * coefficient * (this category's share of the energy). The weight
 		// and count pairs here must match those summed into tTotalWeight, so that the shares add
 		// up to the whole energy.
-		ch4Emission += (Double) cAdultFemaleMethanConversionFraction.getValue()
-				* (Double) cSpecificMethanEmission.getValue()
-				* (Double) cAdultFemaleWeight.getValue()
-				* (Double) iAdultFemale.getValue() * tEnergyPerWeight;
+		ch4Emission += cAdultFemaleMethanConversionFraction.getValue()
+				* cSpecificMethanEmission.getValue()
+				* cAdultFemaleWeight.getValue()
+				* iAdultFemale.getValue() * tEnergyPerWeight;
 
-		ch4Emission += (Double) cJuvenileFemaleMethanConversionFraction
-				.getValue()
-				* (Double) cSpecificMethanEmission.getValue()
-				* (Double) cJuvenileFemaleWeight.getValue()
-				* (Double) iJuvenileFemale.getValue() * tEnergyPerWeight;
+		ch4Emission += cJuvenileFemaleMethanConversionFraction.getValue()
+				* cSpecificMethanEmission.getValue()
+				* cJuvenileFemaleWeight.getValue()
+				* iJuvenileFemale.getValue() * tEnergyPerWeight;
 
-		ch4Emission += (Double) cSubAdultFemaleMethanConversionFraction
-				.getValue()
-				* (Double) cSpecificMethanEmission.getValue()
-				* (Double) cSubAdultFemaleWeight.getValue()
-				* (Double) iSubAdultFemale.getValue() * tEnergyPerWeight;
+		ch4Emission += cSubAdultFemaleMethanConversionFraction.getValue()
+				* cSpecificMethanEmission.getValue()
+				* cSubAdultFemaleWeight.getValue()
+				* iSubAdultFemale.getValue() * tEnergyPerWeight;
 
-		ch4Emission += (Double) cAdultMaleMethanConversionFraction.getValue()
-				* (Double) cSpecificMethanEmission.getValue()
-				* (Double) cAdultMaleWeight.getValue()
-				* (Double) iAdultMale.getValue() * tEnergyPerWeight;
+		ch4Emission += cAdultMaleMethanConversionFraction.getValue()
+				* cSpecificMethanEmission.getValue()
+				* cAdultMaleWeight.getValue()
+				* iAdultMale.getValue() * tEnergyPerWeight;
 
-		ch4Emission += (Double) cJuvenileMaleMethanConversionFraction
-				.getValue()
-				* (Double) cSpecificMethanEmission.getValue()
-				* (Double) cJuvenileMaleWeight.getValue()
-				* (Double) iJuvenileMale.getValue() * tEnergyPerWeight;
+		ch4Emission += cJuvenileMaleMethanConversionFraction.getValue()
+				* cSpecificMethanEmission.getValue()
+				* cJuvenileMaleWeight.getValue()
+				* iJuvenileMale.getValue() * tEnergyPerWeight;
 
-		ch4Emission += (Double) cSubAdultMaleMethanConversionFraction
-				.getValue()
-				* (Double) cSpecificMethanEmission.getValue()
-				* (Double) cSubAdultMaleWeight.getValue()
-				* (Double) iSubAdultMale.getValue() * tEnergyPerWeight;
+		ch4Emission += cSubAdultMaleMethanConversionFraction.getValue()
+				* cSpecificMethanEmission.getValue()
+				* cSubAdultMaleWeight.getValue()
+				* iSubAdultMale.getValue() * tEnergyPerWeight;
 
 		// Set once, after all six terms are summed, so the output covers the whole herd.
 		CH4emission.setValue(ch4Emission, this);

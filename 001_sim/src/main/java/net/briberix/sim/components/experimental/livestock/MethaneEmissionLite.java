@@ -68,7 +68,7 @@ public class MethaneEmissionLite extends FWSimComponent {
 	protected void process() {
 		
 		// dry matter consumed, with an energy content of 18.1 MJ/kg dry matter
-		double tDryMatterConsumed = (Double) iEnergyConsumption.getValue() / 18100d;
+		double tDryMatterConsumed = iEnergyConsumption.getValue() / 18100d;
 		// linear factor 20.7 per kg of consumed dry matter
 		double ch4Emission = 20.7 * tDryMatterConsumed / 1000;
 		

@@ -146,34 +146,33 @@ public class MilkProduction extends FWSimComponent {
 	@Override
 	protected void process() {
 
-		if (((Boolean) iDoInitialize.getValue()).booleanValue()) {
+		if (iDoInitialize.getValue().booleanValue()) {
 			init();
 		}
 		// Average daily production; milking days over 365 is the share of the year an animal gives
 		// milk. Example with the defaults: 20.5 * 0.5 * 1500 * 90 / 365 is about 3791.1 g.
 		MilkProduced
 				.setValue(
-						((Double) iAdultFemale.getValue())
+						iAdultFemale.getValue()
 								.doubleValue()
-								* ((Double) cParturition.getValue())
+								* cParturition.getValue()
 										.doubleValue()
-								* ((Double) cMilkOfftake.getValue())
+								* cMilkOfftake.getValue()
 										.doubleValue()
-								* ((Integer) cMilkingDays.getValue())
+								* cMilkingDays.getValue()
 										.intValue() / 365d, this);
 
 		// Each juvenile, male or female, takes the same cJuvenileConsumptionOfftake.
 		MilkConsumed.setValue(
-				(((Double) iJuvenileFemale.getValue()).doubleValue() + ((Double) iJuvenileMale
-						.getValue()).doubleValue())
-						* ((Double) cJuvenileConsumptionOfftake.getValue())
+				(iJuvenileFemale.getValue().doubleValue() + iJuvenileMale.getValue().doubleValue())
+						* cJuvenileConsumptionOfftake.getValue()
 								.doubleValue(), this);
 
 		// Reads back the two values set just above, so it must stay after them. It is not clamped
 		// at zero. With the example above, 5 juveniles at 800 g each consume 4000 g, and the
 		// export becomes about -208.9 g.
-		MilkExported.setValue(((Double) MilkProduced.getValue()).doubleValue()
-				- ((Double) MilkConsumed.getValue()).doubleValue(), this);
+		MilkExported.setValue(MilkProduced.getValue().doubleValue()
+				- MilkConsumed.getValue().doubleValue(), this);
 	}
 
 	public HashMap<String, FWSimVariable<?>> fillTestVariables(int aParamIndex,

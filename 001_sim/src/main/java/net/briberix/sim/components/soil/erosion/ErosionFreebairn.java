@@ -148,18 +148,18 @@ public class ErosionFreebairn extends FWSimComponent
     {
     	
     	// Get sin of surface slope angle  
-    	double S  = ErosionFunctions.sinAngleFromSlopePercent((Double) cSlopePercent.getValue());
+    	double S  = ErosionFunctions.sinAngleFromSlopePercent(cSlopePercent.getValue());
     	
     	// Get cover ratio
-    	CoverFraction.setValue(ErosionFunctions.coverFractionFromLAIandResidues((Double) iLAI.getValue(),
-                (Double) iCropResidues.getValue(),(Double) cKCover.getValue()), this);
+    	CoverFraction.setValue(ErosionFunctions.coverFractionFromLAIandResidues(iLAI.getValue(),
+                iCropResidues.getValue(),cKCover.getValue()), this);
     	// Must come after CoverFraction is set above, because it reads that value back. It is
     	// scaled to percent because ErosionFreebairn expects cover in 0-100, e.g. 0.35 becomes 35.
     	double COV = 100.0*(double)CoverFraction.getValue();
     
     	// Calculate erosion following Freebairn
-    	double erosion = ErosionFunctions.ErosionFreebairn((Double) iRunoff.getValue(), COV, 
-    			(Double) cK.getValue(), (Double) cP.getValue(), (Double) cL.getValue(), S);
+    	double erosion = ErosionFunctions.ErosionFreebairn(iRunoff.getValue(), COV, 
+    			cK.getValue(), cP.getValue(), cL.getValue(), S);
     	
     	// Result is in t/ha per day. Zero runoff always gives zero erosion, because runoff is a
     	// plain factor.

@@ -186,18 +186,18 @@ public class ErosionFreebairnAPSIM extends FWSimComponent
     {
     	
     	 // Slope-length factor from slope and slope length (standard length 22.1 m)
-    	 double s = ((Double) cSlopePercent.getValue())/100.;
+    	 double s = (cSlopePercent.getValue())/100.;
          // Slope-length exponent. With the default slope of 3 % (s=0.03), a = 0.6*(1-exp(-1.075)),
          // which is about 0.395.
          double a = 0.6*(1-StrictMath.exp(-35.835*s));
          // Computed once, since slope and length are constants. For s=0.03 the polynomial is about
          // 0.261, and with a length of 22.1 m the factor is 0.261.
          SlopeLengthFac.setValue(
-        		 StrictMath.pow(((Double) cSlopeLength.getValue())/22.1, a)*(65.41*s*s+4.56*s+0.065), this); 
+        		 StrictMath.pow((cSlopeLength.getValue())/22.1, a)*(65.41*s*s+4.56*s+0.065), this); 
          
          // Use if cKfac >= 0
-         if ((Double) cKfac.getValue()>=0) {
-        	 KfacBed.setValue( (Double) cKfac.getValue(), this);
+         if (cKfac.getValue()>=0) {
+        	 KfacBed.setValue( cKfac.getValue(), this);
         	 // All erodibility goes to bed load, so the suspended loss and SedmentConcSusp are 0
         	 // whenever this branch runs.
         	 KfacSusp.setValue(0., this);
@@ -256,7 +256,7 @@ public class ErosionFreebairnAPSIM extends FWSimComponent
     	
     	// soil loss in [mm/day], depth [g]/(soili bulk density [t/ha]*surface area [ha]), 
     	// soil bulk density cRhoSoil [g/cm^-3] = [t/sm/1e6] -> cRhoSoil[t/ha/mm]*ha2scm
-    	mmSoilLoss.setValue((double) SoilLoss.getValue()*t2g/ha2scm/((Double[]) cSoilBD.getValue())[0]*10., this); 
+    	mmSoilLoss.setValue((double) SoilLoss.getValue()*t2g/ha2scm/cSoilBD.getValue()[0]*10., this); 
  
     	// sediment concentration in [g/L]
     	if ((double) iRunoff.getValue()>0.) {

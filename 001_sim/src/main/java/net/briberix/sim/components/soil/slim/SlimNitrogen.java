@@ -445,7 +445,7 @@ public class SlimNitrogen extends FWSimComponent {
 
         // Layer thickness in mm, so a volumetric fraction times T10 gives mm of water. Example:
         // 0.1 m thickness and a fraction of 0.3 give 30 mm.
-        double T10 = (Double) THICKL.getValue() * 1000.0;
+        double T10 = THICKL.getValue() * 1000.0;
         double SMD = SMDinit.getValue();
 
         double totalWater=0;
@@ -521,14 +521,14 @@ public class SlimNitrogen extends FWSimComponent {
             }
 
             // calculating nitrate present in eachlayer
-            tTotalNitrate[i] = CNO3.getValue()[i] * BulkDensity.getValue()[i] * (Double) THICKL.getValue() * 1000.0;
+            tTotalNitrate[i] = CNO3.getValue()[i] * BulkDensity.getValue()[i] * THICKL.getValue() * 1000.0;
             // Only the share of nitrate dissolved in mobile plus retained water is available; the
             // rest of the layer's nitrate is fixed.
             tST[i] = tTotalNitrate[i] * (tWM[i] + tWR[i]) / totalWater; // nitrate in mobile and retained water
             tFixedNitrate[i] = tTotalNitrate[i] - tST[i];
 
             // calculating ammonium
-            tAMM[i] = CNH4.getValue()[i] * BulkDensity.getValue()[i] * (Double) THICKL.getValue() * 1000.0;
+            tAMM[i] = CNH4.getValue()[i] * BulkDensity.getValue()[i] * THICKL.getValue() * 1000.0;
 
             // Available nitrate is divided in proportion to mobile and retained water.
             tSM[i] = tST[i] * tWM[i] / (tWM[i] + tWR[i]);

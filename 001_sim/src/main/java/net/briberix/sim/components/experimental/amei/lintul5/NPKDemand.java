@@ -1090,7 +1090,7 @@ public class NPKDemand extends FWSimComponent {
 		// partitioning tables, not from the WLVG, WST and WRT inputs. With the defaults (DVSI 0,
 		// TDWI 210), the root fraction 0.5 gives WRTI 105 and TAGB 105.
 		if ((Boolean)this.DoSow.getValue()) { // start simulation
-			double TDW = (Double) TDWI.getValue(); // initial total crop
+			double TDW = TDWI.getValue(); // initial total crop
 			// weight
 			// INITIAL FRACTIONS PARTITIONED TO ROOTS AND TOTAL ABOVE GROUND
 			// PLANT PARTS:
@@ -1099,7 +1099,7 @@ public class NPKDemand extends FWSimComponent {
 			double WRTI = FSTFunctions.AFGEN(
 					(Double[]) this.cRootsPartitioningTableDVS.getValue(),
 					(Double[]) this.cRootsPartitioningTableFraction.getValue(),
-					((Double) DVSI.getValue()).doubleValue())
+					DVSI.getValue().doubleValue())
 					* TDW;
 			// FRACTION OF ABOVE GROUND CROP PARTS
 			double TAGB = TDW - WRTI;
@@ -1110,13 +1110,13 @@ public class NPKDemand extends FWSimComponent {
 			double WLVGI = FSTFunctions.AFGEN(
 					(Double[]) this.cLeavesPartitioningTableDVS.getValue(),
 					(Double[]) this.cLeavesPartitioningTableFraction.getValue(),
-					((Double) DVSI.getValue()).doubleValue())
+					DVSI.getValue().doubleValue())
 					* TAGB;
 			// With the defaults, WLVGI is 0.65 × 105 = 68.25 and WSTI is 0.35 × 105 = 36.75.
 			double WSTI = FSTFunctions.AFGEN(
 					(Double[]) this.cStemsPartitioningTableDVS.getValue(),
 					(Double[]) this.cStemsPartitioningTableFraction.getValue(),
-					((Double) DVSI.getValue()).doubleValue())
+					DVSI.getValue().doubleValue())
 					* TAGB;
 
 			// INITIAL NITROGEN AMOUNTS
@@ -1124,7 +1124,7 @@ public class NPKDemand extends FWSimComponent {
 			double NMAXLVI = FSTFunctions.AFGEN(
 					(Double[]) this.cNMaxTableDVS.getValue(),
 					(Double[]) this.cNMaxTableConcentration.getValue(),
-					((Double) DVSI.getValue()).doubleValue()); // initial
+					DVSI.getValue().doubleValue()); // initial
 			// maximum N concentration leaves
 			double NMAXSTI = (Double) this.LSNR.getValue() * NMAXLVI; // initial
 			// maximum N concentration stems
@@ -1164,7 +1164,7 @@ public class NPKDemand extends FWSimComponent {
 			double PMAXLVI = FSTFunctions.AFGEN(
 					(Double[]) this.cPMaxTableDVS.getValue(),
 					(Double[]) this.cPMaxTableConcentration.getValue(),
-					((Double) DVSI.getValue()).doubleValue()); // initial
+					DVSI.getValue().doubleValue()); // initial
 			// maximum P concentration leaves
 			double PMAXSTI = (Double) this.LSPR.getValue() * PMAXLVI; // initial
 			// maximum P concentration stems
@@ -1195,7 +1195,7 @@ public class NPKDemand extends FWSimComponent {
 			double KMAXLVI = FSTFunctions.AFGEN(
 					(Double[]) this.cKMaxTableDVS.getValue(),
 					(Double[]) this.cKMaxTableConcentration.getValue(),
-					((Double) DVSI.getValue()).doubleValue()); // initial
+					DVSI.getValue().doubleValue()); // initial
 			// maximum K concentration leaves
 			double KMAXSTI = (Double) this.LSKR.getValue() * KMAXLVI; // initial
 			// maximum K concentration stems
@@ -1228,7 +1228,7 @@ public class NPKDemand extends FWSimComponent {
 		// Harvest is checked after sowing. A step with both DoSow and DoHarvest true therefore
 		// initialises the crop and clears it again at once. WithCrop ends up false and the crop
 		// block below does not run. WithCrop is set here because init() does not touch it.
-		if ((Boolean) DoHarvest.getValue()) {
+		if (DoHarvest.getValue()) {
 			this.WithCrop.setValue(false, this);
 			// Returns the outputs, states and rates to their declared defaults. With no crop
 			// present, the crop block is skipped, so these values stay until the next sowing.
@@ -1272,10 +1272,10 @@ public class NPKDemand extends FWSimComponent {
 			// storage organs //
 			// TOTAL N AMOUNT DUE TO CROP GROWTH DURING THE SIMULATION
 			NLIVT.setValue(
-					((Double) ANLV.getValue()).doubleValue()
-							+ ((Double) ANST.getValue()).doubleValue()
-							+ ((Double) ANRT.getValue()).doubleValue()
-							+ ((Double) ANSO.getValue()).doubleValue(), this); // total N amount
+					ANLV.getValue().doubleValue()
+							+ ANST.getValue().doubleValue()
+							+ ANRT.getValue().doubleValue()
+							+ ANSO.getValue().doubleValue(), this); // total N amount
 			// in living crop //
 			// organs //
 			/*
@@ -1297,10 +1297,10 @@ public class NPKDemand extends FWSimComponent {
 			// storage organs //
 			// TOTAL P AMOUNT DUE TO CROP GROWTH DURING THE SIMULATION
 			PLIVT.setValue(
-					((Double) APLV.getValue()).doubleValue()
-							+ ((Double) APST.getValue()).doubleValue()
-							+ ((Double) APRT.getValue()).doubleValue()
-							+ ((Double) APSO.getValue()).doubleValue(), this); // total P amount
+					APLV.getValue().doubleValue()
+							+ APST.getValue().doubleValue()
+							+ APRT.getValue().doubleValue()
+							+ APSO.getValue().doubleValue(), this); // total P amount
 			// in living crops //
 			// organs //
 			/*
@@ -1322,10 +1322,10 @@ public class NPKDemand extends FWSimComponent {
 			// storage organs //
 			// TOTAL K AMOUNT DUE TO CROP GROWTH DURING THE SIMULATION
 			KLIVT.setValue(
-					((Double) AKLV.getValue()).doubleValue()
-							+ ((Double) AKST.getValue()).doubleValue()
-							+ ((Double) AKRT.getValue()).doubleValue()
-							+ ((Double) AKSO.getValue()).doubleValue(), this); // total K amount
+					AKLV.getValue().doubleValue()
+							+ AKST.getValue().doubleValue()
+							+ AKRT.getValue().doubleValue()
+							+ AKSO.getValue().doubleValue(), this); // total K amount
 			// in living crops //
 			// organs //
 
@@ -1341,9 +1341,9 @@ public class NPKDemand extends FWSimComponent {
 			FSTFunctions.INTGRL(NLOSSS, RNLDST, DELT); // amount of
 			// N-loss by stems death //
 
-			NLOSST.setValue(((Double) NLOSSL.getValue()).doubleValue()
-					+ ((Double) NLOSSR.getValue()).doubleValue()
-					+ ((Double) NLOSSS.getValue()).doubleValue(), this); // amount
+			NLOSST.setValue(NLOSSL.getValue().doubleValue()
+					+ NLOSSR.getValue().doubleValue()
+					+ NLOSSS.getValue().doubleValue(), this); // amount
 			// of
 			// N-loss by organs //
 			// death //
@@ -1360,9 +1360,9 @@ public class NPKDemand extends FWSimComponent {
 			FSTFunctions.INTGRL(PLOSSS, RPLDST, DELT); // amount of
 			// P-loss by stems death //
 
-			PLOSST.setValue(((Double) PLOSSL.getValue()).doubleValue()
-					+ ((Double) PLOSSR.getValue()).doubleValue()
-					+ ((Double) PLOSSS.getValue()).doubleValue(), this); // amount
+			PLOSST.setValue(PLOSSL.getValue().doubleValue()
+					+ PLOSSR.getValue().doubleValue()
+					+ PLOSSS.getValue().doubleValue(), this); // amount
 			// of
 			// P-loss by organs //
 			// death //
@@ -1379,9 +1379,9 @@ public class NPKDemand extends FWSimComponent {
 			FSTFunctions.INTGRL(KLOSSS, RKLDST, DELT); // amount of
 			// K-loss by stems death //
 
-			KLOSST.setValue(((Double) KLOSSL.getValue()).doubleValue()
-					+ ((Double) KLOSSR.getValue()).doubleValue()
-					+ ((Double) KLOSSS.getValue()).doubleValue(), this); // amount
+			KLOSST.setValue(KLOSSL.getValue().doubleValue()
+					+ KLOSSR.getValue().doubleValue()
+					+ KLOSSS.getValue().doubleValue(), this); // amount
 			// of
 			// K-loss by organs //
 			// death //
@@ -1389,16 +1389,16 @@ public class NPKDemand extends FWSimComponent {
 			/*
 			 * TOTAL N, K AND P AMOUNT IN ROOTS (LIVING + DEAD)
 			 */
-			NROOT.setValue(((Double) ANRT.getValue()).doubleValue()
-					+ ((Double) NLOSSR.getValue()).doubleValue(), this); // total N amount
+			NROOT.setValue(ANRT.getValue().doubleValue()
+					+ NLOSSR.getValue().doubleValue(), this); // total N amount
 			// in living and dead roots //
 
-			PROOT.setValue(((Double) APRT.getValue()).doubleValue()
-					+ ((Double) PLOSSR.getValue()).doubleValue(), this); // total P amount
+			PROOT.setValue(APRT.getValue().doubleValue()
+					+ PLOSSR.getValue().doubleValue(), this); // total P amount
 			// in living and dead roots //
 
-			KROOT.setValue(((Double) AKRT.getValue()).doubleValue()
-					+ ((Double) KLOSSR.getValue()).doubleValue(), this); // total K amount
+			KROOT.setValue(AKRT.getValue().doubleValue()
+					+ KLOSSR.getValue().doubleValue(), this); // total K amount
 			// in living and dead roots //
 
 			/*
@@ -1471,7 +1471,7 @@ public class NPKDemand extends FWSimComponent {
 			double NMAXLV = FSTFunctions.AFGEN(
 					(Double[]) this.cNMaxTableDVS.getValue(),
 					(Double[]) this.cNMaxTableConcentration.getValue(),
-					((Double) DVS.getValue()).doubleValue()); // maximum N
+					DVS.getValue().doubleValue()); // maximum N
 			// concentration
 			// of leaves
 			// (weight
@@ -1480,7 +1480,7 @@ public class NPKDemand extends FWSimComponent {
 			double PMAXLV = FSTFunctions.AFGEN(
 					(Double[]) this.cPMaxTableDVS.getValue(),
 					(Double[]) this.cPMaxTableConcentration.getValue(),
-					((Double) DVS.getValue()).doubleValue()); // maximum P
+					DVS.getValue().doubleValue()); // maximum P
 			// concentration
 			// of leaves
 			// (weight
@@ -1489,7 +1489,7 @@ public class NPKDemand extends FWSimComponent {
 			double KMAXLV = FSTFunctions.AFGEN(
 					(Double[]) this.cKMaxTableDVS.getValue(),
 					(Double[]) this.cKMaxTableConcentration.getValue(),
-					((Double) DVS.getValue()).doubleValue()); // maximum K
+					DVS.getValue().doubleValue()); // maximum K
 			// concentration
 			// of leaves
 			// (weight
@@ -1527,11 +1527,11 @@ public class NPKDemand extends FWSimComponent {
 			// nutrient uptake limiting factor at low moisture before anthesis
 			this.NLIMIT.setValue(
 					FSTFunctions.INSW(
-							((Double) DVS.getValue()).doubleValue()
-									- ((Double) DVSNLT.getValue())
+							DVS.getValue().doubleValue()
+									- DVSNLT.getValue()
 											.doubleValue(),
 							FSTFunctions
-									.INSW(((Double) TRANRF.getValue())
+									.INSW(TRANRF.getValue()
 											.doubleValue() - 0.01, 0.,
 											1.), 0.0), this);
 
@@ -1963,7 +1963,7 @@ public class NPKDemand extends FWSimComponent {
 			 * N, P and K RATES OF CHANGE
 			 */
 			LintulFunctions.RNUSUBResult nusubres = LintulFunctions.RNUSUB(DAY,
-					DAYEM, (Boolean)EMERG.getValue(),
+					DAYEM, EMERG.getValue(),
 					(Double) this.NDEML.getValue(),
 					(Double) this.NDEMS.getValue(),
 					(Double) this.NDEMR.getValue(),
