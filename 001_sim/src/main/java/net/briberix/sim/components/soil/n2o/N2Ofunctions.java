@@ -118,6 +118,7 @@ public class N2Ofunctions
     	double kg_g = 1e-3;
         double cm3_m3 = 1e6;
         double thickness;
+        double layerthickness;
         double soilweight;
         double volumetricwater;
         double waterlimit;
@@ -137,11 +138,13 @@ public class N2Ofunctions
     		//only layers above denitrification depth are considered
     		if(thickness > 0.0)
     		{
+    			// The whole layer, since its weight and water cover all of it.
+    			layerthickness = (i == 0) ? soildepth[i] : soildepth[i] - soildepth[i-1];
 				// m × g cm-3 × 1e6 cm3 m-3 × 1e-3 kg g-1 gives kg of soil per m2, so 0.1 m at 1.4
 				// g cm-3 is 140 kg m-2.
-				soilweight = ((i == 0) ? soildepth[i] : soildepth[i] - soildepth[i-1]) * bulkdensity[i] * cm3_m3 * kg_g;
+				soilweight = layerthickness * bulkdensity[i] * cm3_m3 * kg_g;
     			//water content of the layer divided by the layer thickness in mm
-    			volumetricwater = (watercontent[i]) / (1000 * ((i == 0) ? soildepth[i] : soildepth[i] - soildepth[i-1]));
+    			volumetricwater = (watercontent[i]) / (1000 * layerthickness);
     			// Example: 30 mm of water in a 0.1 m layer gives volumetricwater 0.3.
     			waterlimit = calculateWaterLimitFactor(particledensity[i], volumetricwater, bulkdensity[i]);
     			temperaturelimit = calculateTemperatureLimitFactor(soiltemperature[i]);
