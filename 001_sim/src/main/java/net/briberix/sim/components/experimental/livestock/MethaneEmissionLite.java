@@ -60,15 +60,15 @@ public class MethaneEmissionLite extends FWSimComponent {
 	}
 
 	/**
-	 * The output is proportional to the input, by a factor of 20.7 / 18100 / 1000, about 1.14e-6.
-	 * Example: an input of 1e8 gives about 5524.9 for tDryMatterConsumed and about 114.4 for the
-	 * emission.
+	 * The output is proportional to the input, by a factor of 20.7 / 18.1e6 / 1000, about 1.14e-9.
+	 * Example: an input of 1e8 J gives about 5.525 kg for tDryMatterConsumed and about 0.1144 kg
+	 * for the emission.
 	 */
 	@Override
 	protected void process() {
 		
 		// dry matter consumed, with an energy content of 18.1 MJ/kg dry matter
-		double tDryMatterConsumed = iEnergyConsumption.getValue() / 18100d;
+		double tDryMatterConsumed = iEnergyConsumption.getValue() / 18.1e6;
 		// linear factor 20.7 per kg of consumed dry matter
 		double ch4Emission = 20.7 * tDryMatterConsumed / 1000;
 		

@@ -60,11 +60,11 @@ public class LivestockTest extends ModulesStandardUnitTest {
 	}
 
 	/**
-	 * 8000 J / 18100 J per dry matter unit · 20.7 / 1000 = 0.0091492.
+	 * 8000 J / 18.1e6 J per kg dry matter · 20.7 g / 1000 = 9.1492e-6 kg.
 	 */
 	@Test
 	public void methaneEmissionLite() throws Exception {
-		assertSimulation(cSolution, aVarMap -> assertEquals(0.0091492, (Double) aVarMap.getValue("MethaneLite.CH4emission"), 1e-7));
+		assertSimulation(cSolution, aVarMap -> assertEquals(9.1492e-6, (Double) aVarMap.getValue("MethaneLite.CH4emission"), 1e-10));
 	}
 
 	/**
