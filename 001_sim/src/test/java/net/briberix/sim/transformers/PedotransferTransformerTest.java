@@ -28,7 +28,7 @@ public class PedotransferTransformerTest extends ModulesStandardUnitTest {
 	 * Values by hand, for the solution alone (P1) and for each project line. Hypres: residual
 	 * 0.010 for 18 % clay or more, 0.025 for less clay and more than 65 % sand, times the non-gravel
 	 * share (P1: 0, 5, 10 % gravel); P2's topsoil clay (4*0.2 + 6*0.1)/0.3. Rawls gives Hypres'
-	 * alpha. KA tables at pF 2.5 for P1 (Ls3 at 2.5 % organic matter,
+	 * alpha, l and Ks. KA tables at pF 2.5 for P1 (Ls3 at 2.5 % organic matter,
 	 * Ls2 at 1.2 %, Lt2 at 0.5 %): 24+6, 25+3 and 31 %; KA6 has no addition below 2 % organic
 	 * matter (25 %) and no conductivity. Ls3 up to 1.4 g/cm3 conducts 74 cm/d.
 	 */
@@ -45,10 +45,12 @@ public class PedotransferTransformerTest extends ModulesStandardUnitTest {
 				assertArrayEquals(new Double[] { 0.30, 0.2375, 0.279 }, doubles(tVarMap, "textureclass.VolumetricWaterContent33"));
 				assertEquals(74 / 8.64E06, ((Double[]) tVarMap.getValue("ka.SaturatedHydraulicConductivity"))[0], 1e-18);
 				assertEquals(0.0, ((Double[]) tVarMap.getValue("textureclass.SaturatedHydraulicConductivity"))[0], 0);
-				Double[] tRawlsAlpha = (Double[]) tVarMap.getValue("rawls.VanGenuchtenAlpha");
-				Double[] tHypresAlpha = (Double[]) tVarMap.getValue("hypres.VanGenuchtenAlpha");
-				for (int tI = 0; tI < tRawlsAlpha.length; tI++) {
-					assertEquals(tHypresAlpha[tI], tRawlsAlpha[tI], 1e-9);
+				for (String tName : new String[] { "VanGenuchtenAlpha", "VanGenuchtenL", "SaturatedHydraulicConductivity" }) {
+					Double[] tRawls = doubles(tVarMap, "rawls." + tName);
+					Double[] tHypres = doubles(tVarMap, "hypres." + tName);
+					for (int tI = 0; tI < tRawls.length; tI++) {
+						assertEquals(tName, tHypres[tI], tRawls[tI], 1e-10 * Math.abs(tHypres[tI]));
+					}
 				}
 			} else if (tSoil.equals("P2")) {
 				assertEquals("Ss;Sl2;Su2", tVarMap.getValue("hypres.TextureClass"));

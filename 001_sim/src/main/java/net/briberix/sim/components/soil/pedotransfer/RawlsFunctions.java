@@ -89,9 +89,9 @@ public class RawlsFunctions implements VanGenuchtenPedoTransferFunction, WaterCo
 
 	@Override
 	public double l(double aClayPercentage, double aSiltPercentage, double aBulkDensity, double aOrganicMatterPercentage, boolean aIsTopsoil) {
-		// The organic matter term is squared here. The value is returned without the bounded
-		// transform used in HypresFunctions.
-		return 
+		// The organic matter term is squared here. The value goes through the bounded transform
+		// used in HypresFunctions, 10(e^x - 1)/(1 + e^x).
+		double l_star =
 			0.0202
 			+ 0.0006193* Math.pow(aClayPercentage,2d)
 			- 0.001136	* Math.pow(aOrganicMatterPercentage, 2d)
@@ -99,13 +99,14 @@ public class RawlsFunctions implements VanGenuchtenPedoTransferFunction, WaterCo
 			- 0.03544	* aBulkDensity * aClayPercentage
 			+ 0.00283	* aBulkDensity * aSiltPercentage
 			+ 0.0488	* aBulkDensity * aOrganicMatterPercentage;
+		return (10 * Math.exp(l_star) - 10) / (1 + Math.exp(l_star));
 	}
 
 	@Override
 	public double Ks(double aClayPercentage, double aSiltPercentage, double aBulkDensity, double aOrganicMatterPercentage, boolean aIsTopsoil) {
-		// The topsoil constant 0.93 is added here. The value is returned on the log scale,
-		// with no exp and no unit division.
-		return
+		// The topsoil constant 0.93 is added here. As in HypresFunctions, exp of the log-scale
+		// value is divided by 24 * 3600 and by 100.
+		return Math.exp(
 			7.755
 			+ 0.0352	* aSiltPercentage 
 			+ (aIsTopsoil ?  0.93 : 0d) 
@@ -117,7 +118,7 @@ public class RawlsFunctions implements VanGenuchtenPedoTransferFunction, WaterCo
 			- 0.643		* Math.log(aSiltPercentage)
 			- 0.01398	* aBulkDensity * aClayPercentage
 			- 0.1673	* aBulkDensity * aOrganicMatterPercentage
-			+ (aIsTopsoil ?  0.02986 * aClayPercentage -0.03305 * aSiltPercentage : 0d); /* topsoil */
+			+ (aIsTopsoil ?  0.02986 * aClayPercentage -0.03305 * aSiltPercentage : 0d)) / 24 / 3600 / 100; /* topsoil */
 	}
 
 	@Override
