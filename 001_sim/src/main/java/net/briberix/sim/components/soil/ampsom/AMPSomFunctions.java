@@ -960,7 +960,7 @@ public class AMPSomFunctions {
         // Scales the measured ratio to a d13C of -25 permil (0.975 = 1-25/1000). At d13C = -25 the
         // factor is exactly 1.
         double R_25 = (C14/C12)*StrictMath.pow((0.975/(1+d13C/1000)), 2);
-        double R_std =  0.95*(1.18*StrictMath.pow(10,-12))*StrictMath.exp(((year-1950)/8267));
+        double R_std =  0.95*(1.18*StrictMath.pow(10,-12))*StrictMath.exp(((year-1950)/8267d));
         return ((R_25/R_std-1)*1000);
     }
     
